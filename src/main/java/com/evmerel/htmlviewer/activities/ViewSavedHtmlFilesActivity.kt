@@ -1,0 +1,298 @@
+package com.evmerel.htmlviewer.activities
+
+import adapters.ThemeAdapter
+import listeners.CompletionListener
+import listeners.TextInputCallback
+import listeners.ThemeListenerProvider
+import ads.AdController
+import I1.g_2
+import t3.a_2
+import app.ui.binding.ViewSavedHtmlFilesBinding
+import app.util.DialogHelper
+import app.util.ScreenUtils
+import app.util.ViewUtils
+import android.os.Bundle
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import android.widget.LinearLayout
+import com.common.module.storage.AppPref
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.evmerel.htmlviewer.R
+import com.evmerel.htmlviewer.datalayers.model.ThemeModel
+import java.io.File
+
+class ViewSavedHtmlFilesActivity : BaseActivity(), ThemeListenerProvider, CompletionListener {
+    private lateinit var binding: ViewSavedHtmlFilesBinding
+    private var searchVisible = false
+
+    private lateinit var themeAdapter: ThemeAdapter
+    private lateinit var themeList: MutableList<ThemeModel>
+    private lateinit var bottomSheetBehavior: BottomSheetBehavior<View>
+
+    private var filePath = ""
+    private var fileText = ""
+    private var fileLoaded = false
+
+    override fun onComplete() {
+
+    }
+
+    override fun getAdCallback(): ThemeListenerProvider {
+        return this
+    }
+
+    override fun onThemeSelected(themeModel: ThemeModel, position: Int) {
+        themeList.forEach {
+            it.selected = false
+            if (it == themeModel) it.selected = true
+        }
+
+        binding.rvThemes.requestFocus()
+        themeAdapter.notifyDataSetChanged()
+        binding.codeView.c(themeModel.theme)
+        binding.codeView.d(fileText)
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
+
+
+    }
+
+    override fun shouldFinishOnBack(): Boolean {
+        return true
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ViewSavedHtmlFilesBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        initViews()
+    }
+
+    private fun initViews() {
+        applyWindowInsets(binding.root)
+
+        readFilePath()
+        configureWebView()
+        setupThemeList()
+        setupBottomSheet()
+        updateThemeUi()
+        loadContent()
+        setListeners()
+
+        AdController.init(this) { refreshViews() }
+
+    }
+
+    private fun refreshViews() {
+        updateThemeUi()
+        loadContent()
+
+    }
+
+    private fun setupBottomSheet() {
+        bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheet)
+        bottomSheetBehavior.peekHeight = ScreenUtils.getScreenHeight() / 2
+        bottomSheetBehavior.isFitToContents = true
+        bottomSheetBehavior.addBottomSheetCallback(BottomSheetStateListener())
+        bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
+    }
+
+    private fun toggleSearchMode() {
+        searchVisible = !searchVisible
+        binding.includeProgress.progressContainer.visibility = View.VISIBLE
+        AdController.show()
+    }
+
+    private fun setListeners() {
+
+        binding.ivBack.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
+        binding.includeProgress.progressContainer.setOnClickListener {}
+        binding.ivFind.setOnClickListener { showFindDialog() }
+        binding.ivPrevious.setOnClickListener { binding.codeView.findNext(false) }
+        binding.ivNext.setOnClickListener { binding.codeView.findNext(true) }
+        binding.ivCloseSearch.setOnClickListener { clearSearch() }
+        binding.ivToggleView.setOnClickListener { toggleSearchMode() }
+        binding.ivTheme.setOnClickListener { bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED }
+        binding.ivCloseTheme.setOnClickListener { bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN }
+    }
+
+    private fun clearSearch() {
+        binding.codeView.findAllAsync("")
+        slideInLayout(binding.llKeywordSearch)
+        binding.llKeywordSearch.visibility = View.GONE
+    }
+
+    private fun readFilePath() {
+        val extras = intent.extras
+        if (extras != null) {
+            filePath = extras.getString("filePath").toString()
+        }
+    }
+
+    private fun buildThemeList(): MutableList<ThemeModel> = mutableListOf(
+        ThemeModel(R.drawable.ic_default, a_2.DEFAULT, true),
+        ThemeModel(R.drawable.ic_androidstudio, a_2.ANDROIDSTUDIO, false),
+        ThemeModel(R.drawable.ic_arduinolight, a_2.ARDUINO_LIGHT, false),
+        ThemeModel(R.drawable.ic_arta, a_2.ARTA, false),
+        ThemeModel(R.drawable.ic_atelierdunecavedark, a_2.ATELIER_CAVE_DARK, false),
+        ThemeModel(R.drawable.ic_atelierdunecavelight, a_2.ATELIER_CAVE_LIGHT, false),
+        ThemeModel(R.drawable.ic_atelierdunedunedark, a_2.ATELIER_DUNE_DARK, false),
+        ThemeModel(R.drawable.ic_atelierdunedunelight, a_2.ATELIER_DUNE_LIGHT, false),
+        ThemeModel(R.drawable.ic_atelierestuarydark, a_2.ATELIER_ESTUARY_DARK, false),
+        ThemeModel(R.drawable.ic_atelierestuarylight, a_2.ATELIER_ESTUARY_LIGHT, false),
+        ThemeModel(R.drawable.ic_atelierforestdark, a_2.ATELIER_FOREST_DARK, false),
+        ThemeModel(R.drawable.ic_atelierforestlight, a_2.ATELIER_FOREST_LIGHT, false),
+        ThemeModel(R.drawable.ic_atelierheathdark, a_2.ATELIER_HEATH_DARK, false),
+        ThemeModel(R.drawable.ic_atelierheathlight, a_2.ATELIER_HEATH_LIGHT, false),
+        ThemeModel(R.drawable.ic_atelierlakesidedark, a_2.ATELIER_LAKESIDE_DARK, false),
+        ThemeModel(R.drawable.ic_atelierlakesidelight, a_2.ATELIER_LAKESIDE_LIGHT, false),
+        ThemeModel(R.drawable.ic_atelierplateaudark, a_2.ATELIER_PLATEAU_DARK, false),
+        ThemeModel(R.drawable.ic_atelierplateaulight, a_2.ATELIER_PLATEAU_LIGHT, false),
+        ThemeModel(R.drawable.ic_ateliersavannadark, a_2.ATELIER_SAVANNA_DARK, false),
+        ThemeModel(R.drawable.ic_ateliersavannalight, a_2.ATELIER_SAVANNA_LIGHT, false),
+        ThemeModel(R.drawable.ic_atelierseasidedark, a_2.ATELIER_SEASIDE_DARK, false),
+        ThemeModel(R.drawable.ic_atelierseasidelight, a_2.ATELIER_SEASIDE_LIGHT, false),
+        ThemeModel(R.drawable.ic_ateliersulphurpooldark, a_2.ATELIER_SULPHURPOOL_DARK, false),
+        ThemeModel(R.drawable.ic_ateliersulphurpoollight, a_2.ATELIER_SULPHURPOOL_LIGHT, false),
+        ThemeModel(R.drawable.ic_codepenembed, a_2.CODEPEN_EMBED, false),
+        ThemeModel(R.drawable.ic_colorbrewer, a_2.COLOR_BREWER, false),
+        ThemeModel(R.drawable.ic_dark, a_2.DARK, false),
+        ThemeModel(R.drawable.ic_docco, a_2.DOCCO, false),
+        ThemeModel(R.drawable.ic_dracula, a_2.DRACULA, false),
+        ThemeModel(R.drawable.ic_darkula, a_2.DARKULA, false),
+        ThemeModel(R.drawable.ic_far, a_2.FAR, false),
+        ThemeModel(R.drawable.ic_foundation, a_2.FOUNDATION, false),
+        ThemeModel(R.drawable.ic_github, a_2.GITHUB, false),
+        ThemeModel(R.drawable.ic_grayscale, a_2.GRAYSCALE, false),
+        ThemeModel(R.drawable.ic_gruvboxdark, a_2.GRUVBOX_DARK, false),
+        ThemeModel(R.drawable.ic_gruvboxlight, a_2.GRUVBOX_LIGHT, false),
+        ThemeModel(R.drawable.ic_hopscotch, a_2.HOPSCOTCH, false),
+        ThemeModel(R.drawable.ic_hybrid, a_2.HYBRID, false),
+        ThemeModel(R.drawable.ic_idea, a_2.IDEA, false),
+        ThemeModel(R.drawable.ic_irblack, a_2.IR_BLACK, false),
+        ThemeModel(R.drawable.ic_monoblue, a_2.MONO_BLUE, false),
+        ThemeModel(R.drawable.ic_monokai, a_2.MONOKAI, false),
+        ThemeModel(R.drawable.ic_monokaisublime, a_2.MONOKAI_SUBLIME, false),
+        ThemeModel(R.drawable.ic_obsidian, a_2.OBSIDIAN, false),
+        ThemeModel(R.drawable.ic_paraisodark, a_2.PARAISO_DARK, false),
+        ThemeModel(R.drawable.ic_paraisolight, a_2.PARAISO_LIGHT, false),
+        ThemeModel(R.drawable.ic_pojoaque, a_2.POJOAQUE, false),
+        ThemeModel(R.drawable.ic_purebasic, a_2.PUREBASIC, false),
+        ThemeModel(R.drawable.ic_qtcreatordark, a_2.QTCREATOR_DARK, false),
+        ThemeModel(R.drawable.ic_qtcreatorlight, a_2.QTCREATOR_LIGHT, false),
+        ThemeModel(R.drawable.ic_railscasts, a_2.RAILSCASTS, false),
+        ThemeModel(R.drawable.ic_rainbow, a_2.RAINBOW, false),
+        ThemeModel(R.drawable.ic_solarizeddark, a_2.SOLARIZED_DARK, false),
+        ThemeModel(R.drawable.ic_solarizedlight, a_2.SOLARIZED_LIGHT, false),
+        ThemeModel(R.drawable.ic_sunburst, a_2.SUNBURST, false),
+        ThemeModel(R.drawable.ic_tomorrow, a_2.TOMORROW_NIGHT, false),
+        ThemeModel(R.drawable.ic_tomorrowblue, a_2.TOMORROW_NIGHT_BLUE, false),
+        ThemeModel(R.drawable.ic_tomorrowmidnight, a_2.TOMORROW_NIGHT_EIGHTIES, false),
+        ThemeModel(R.drawable.ic_xcode, a_2.XCODE, false),
+        ThemeModel(R.drawable.ic_xt256, a_2.XT256, false),
+        ThemeModel(R.drawable.ic_zenburn, a_2.ZENBURN, false)
+    )
+
+    private fun showFindDialog() {
+
+        DialogHelper.showSearchDialog(this, getString(R.string.search_hint), object : TextInputCallback {
+            override fun onTextEntered(text: String) {
+                binding.codeView.findAllAsync(text)
+                binding.llKeywordSearch.visibility = View.VISIBLE
+            }
+        })
+    }
+
+    private fun slideInLayout(layout: LinearLayout) {
+        val animation: Animation = AnimationUtils.loadAnimation(this, R.anim.slide_in)
+        layout.clearAnimation()
+        layout.startAnimation(animation)
+    }
+
+    private fun setupThemeList() {
+        themeList = buildThemeList()
+        themeAdapter = ThemeAdapter(themeList, this)
+        binding.rvThemes.setAdapter(themeAdapter)
+    }
+
+
+    // In search mode the highlighted source view replaces the web view
+    private fun updateThemeUi() {
+        ViewUtils.updateTheme(this)
+        if (!searchVisible) {
+            binding.llCodeOptions.visibility = View.GONE
+            binding.llKeywordSearch.visibility = View.GONE
+            binding.codeView.findAllAsync("")
+            bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
+            binding.ivToggleView.setImageResource(R.drawable.ic_search)
+            binding.codeView.visibility = View.GONE
+            binding.webView.visibility = View.VISIBLE
+
+
+        } else {
+            binding.llCodeOptions.visibility = View.VISIBLE
+            binding.ivToggleView.setImageResource(R.drawable.ic_cancel)
+            binding.webView.visibility = View.GONE
+            binding.codeView.visibility = View.VISIBLE
+        }
+
+        if (AppPref.instance.sharedPreferences.getBoolean("darkTheme", false)) {
+            binding.llCodeOptions.setBackgroundResource(R.drawable.round_bg_dark)
+
+        } else {
+            binding.llCodeOptions.setBackgroundResource(R.drawable.round_bg)
+
+        }
+    }
+
+
+    private fun configureWebView() {
+        binding.webView.settings?.javaScriptEnabled = true
+        binding.webView.settings.allowContentAccess = true
+        binding.webView.settings.allowFileAccess = true
+        binding.codeView.settings.setSupportZoom(true)
+        binding.codeView.settings.builtInZoomControls = true
+
+    }
+
+
+    private fun loadContent() {
+        if (filePath.isNotEmpty()) {
+            if (searchVisible) {
+
+                if (!fileLoaded) {
+                    val file = File(filePath)
+
+                    // Reads the file as text and shows it in the source view
+                    g_2.j(this).a(file).b().d { _, text ->
+                        if (text != null) {
+                            fileText = text
+                            binding.codeView.c(a_2.DEFAULT)
+                            binding.codeView.d(text)
+                            binding.includeProgress.progressContainer.visibility = View.GONE
+                        }
+
+                    }
+                } else {
+                    binding.includeProgress.progressContainer.visibility = View
+                        .GONE
+                }
+            } else {
+                binding.includeProgress.progressContainer.visibility = View
+                    .GONE
+                binding.webView.loadUrl(filePath)
+            }
+        }
+    }
+
+    class BottomSheetStateListener : BottomSheetBehavior.BottomSheetCallback() {
+
+        override fun onStateChanged(bottomSheet: View, newState: Int) {
+
+        }
+
+        override fun onSlide(bottomSheet: View, slideOffset: Float) {
+
+        }
+    }
+}
