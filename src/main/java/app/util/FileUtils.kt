@@ -280,7 +280,7 @@ object FileUtils {
             var uri: Uri? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 FileProvider.getUriForFile(
                     context,
-                    "com.example.htmlviewer.provider",
+                    "com.evmerel.htmlviewer.provider",
                     file
                 )
             } else {

@@ -1,12 +1,12 @@
 package com.evmerel.htmlviewer.activities
 
-import app.adapter.ThemeAdapter
-import app.ads.AdController
-import app.highlight.AppTheme
-import app.listener.CompletionListener
-import app.listener.TextInputCallback
-import app.listener.ThemeListenerProvider
-import app.loader.ImageLoader
+import adapters.ThemeAdapter
+import ads.AdController
+import theme.AppTheme
+import listeners.CompletionListener
+import listeners.TextInputCallback
+import listeners.ThemeListenerProvider
+import com.koushikdutta.ion.Ion
 import app.log.Logger
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -283,7 +283,7 @@ class CodeviewAndWebviewActivity: BaseActivity(), ThemeListenerProvider, Complet
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
 
-            binding.sheetLoadingLayout.sheetLoadingOverlay.visibility=View.GONE
+            binding.sheetLoadingLayout.loadingOverlay.visibility=View.GONE
 
             if (loadSucceeded){
 
@@ -320,7 +320,7 @@ class CodeviewAndWebviewActivity: BaseActivity(), ThemeListenerProvider, Complet
         }
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
-            binding.sheetLoadingLayout.sheetLoadingOverlay.visibility=View.VISIBLE
+            binding.sheetLoadingLayout.loadingOverlay.visibility=View.VISIBLE
         }
 
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
@@ -334,7 +334,7 @@ class CodeviewAndWebviewActivity: BaseActivity(), ThemeListenerProvider, Complet
          * onPageStarted or onPageFinished updates it.
          */
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-            binding.sheetLoadingLayout.sheetLoadingOverlay.visibility=View.VISIBLE
+            binding.sheetLoadingLayout.loadingOverlay.visibility=View.VISIBLE
             view.loadUrl(url)
             return true
         }
@@ -356,7 +356,7 @@ class CodeviewAndWebviewActivity: BaseActivity(), ThemeListenerProvider, Complet
                 binding.codeView.setTheme(AppTheme.DEFAULT)
                 // htmlContent keeps the last fetched source, which save and theme changes reuse.
                 // The overlay is hidden whether or not html arrives.
-                ImageLoader.with(this).load(url).asString().setCallback { _, html ->
+                Ion.with(this).load(url).asString().setCallback { _, html ->
                     if (html != null) {
                         htmlContent = html
                         binding.codeView.setSource(htmlContent)
@@ -445,7 +445,7 @@ class CodeviewAndWebviewActivity: BaseActivity(), ThemeListenerProvider, Complet
             binding.codeView.visibility = View.VISIBLE
         }
 
-        val prefEditor=AppPref.getInstance().getSharedPreferences()
+        val prefEditor=AppPref.instance.sharedPreferences
 
         if (prefEditor.getBoolean("darkTheme", false)) {
             binding.topBar.setBackgroundResource(R.drawable.bg_top_bar_dark)

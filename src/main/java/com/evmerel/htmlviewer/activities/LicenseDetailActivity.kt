@@ -1,6 +1,6 @@
 package com.evmerel.htmlviewer.activities
 
-import res.R
+import com.evmerel.htmlviewer.R
 import res.StringIds
 import listeners.ThemeListenerProvider
 import android.os.Bundle

@@ -1,7 +1,7 @@
 package com.evmerel.htmlviewer.activities
 
 import res.DrawableRes
-import res.R
+import com.evmerel.htmlviewer.R
 import res.StringIds
 import ads.AdController
 import listeners.ThemeListenerProvider
@@ -125,8 +125,8 @@ class MainActivity : BaseActivity(), ThemeListenerProvider, OnAdLoaded, View.OnC
     private fun requestStoragePermission() {
         // The remove-ads dialog is offered only when online. The product query runs from the
         // dialog's callback.
-        if (ViewUtils.isOnline(this)) {
-            DialogHelper.showRemoveAdsDialog(this) {
+        if (ViewUtils.isNetworkAvailable(this)) {
+            DialogHelper.showConfirmationDialog(this) {
                 queryAdProducts()
             }
         } else {
@@ -160,7 +160,7 @@ class MainActivity : BaseActivity(), ThemeListenerProvider, OnAdLoaded, View.OnC
     private fun setupViewVisibility() {
         applyEdgeToEdgePadding(binding.root)
         binding.headerInclude.ivRemoveAds.visibility = View.VISIBLE
-        binding.headerInclude.tvToolbarTitle.text = this.getString(StringIds.app_name)
+        binding.headerInclude.titleText.text = this.getString(StringIds.app_name)
         binding.headerInclude.ivRate.visibility = View.VISIBLE
         binding.headerInclude.ivSettings.visibility = View.VISIBLE
     }

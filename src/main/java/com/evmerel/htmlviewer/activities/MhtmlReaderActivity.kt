@@ -10,9 +10,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import ads.AdController
 import res.DrawableRes
 import res.StringIds
-import callback.ThemeListenerProvider
+import listeners.ThemeListenerProvider
 import app.ui.binding.CardPanelBinding
-import util.AdHelper
+import utils.AdHelper
 import app.util.DialogHelper
 import app.util.FileUtils
 import app.util.PermissionUtils
@@ -127,11 +127,11 @@ class MhtmlReaderActivity : BaseActivity(), ThemeListenerProvider {
         // A banner is shown only when enabled; otherwise the footer is collapsed so it takes no
         // space.
         if (AdHelper.isBannerEnabled()) {
-            AdHelper.showBanner(this, binding.footerInclude.footerLayout)
+            AdHelper.showBanner(this, binding.footerInclude.adContainer)
             AdHelper.initAds(this)
         }
         else {
-            binding.footerInclude.footerLayout.visibility = View.GONE
+            binding.footerInclude.adContainer.visibility = View.GONE
         }
     }
 
@@ -140,10 +140,10 @@ class MhtmlReaderActivity : BaseActivity(), ThemeListenerProvider {
 
         // Checked again on every resume, so the footer follows the current enabled state.
         if (AdHelper.isBannerEnabled()) {
-            AdHelper.showBanner(this, binding.footerInclude.footerLayout)
+            AdHelper.showBanner(this, binding.footerInclude.adContainer)
         }
         else {
-            binding.footerInclude.footerLayout.visibility = View.GONE
+            binding.footerInclude.adContainer.visibility = View.GONE
         }
     }
 
@@ -159,7 +159,7 @@ class MhtmlReaderActivity : BaseActivity(), ThemeListenerProvider {
         setClickListeners()
 
         // On this callback the theme images are re-read from preferences.
-        AdController.registerCallback(this) { refreshTheme(this) }
+        AdController.observeThemeChanges(this) { refreshTheme(this) }
     }
 
     private fun setClickListeners() {
@@ -227,7 +227,7 @@ class MhtmlReaderActivity : BaseActivity(), ThemeListenerProvider {
 
         val root = binding.root
 
-        root.applyEdgeToEdgePadding()
+        applyEdgeToEdgePadding(root)
 
         binding.headerInclude.titleText.text = this.getString(StringIds.header_title)
         binding.headerInclude.backButton.setImageResource(DrawableRes.ic_back)
@@ -256,7 +256,7 @@ class MhtmlReaderActivity : BaseActivity(), ThemeListenerProvider {
         // Any open permission dialog is dismissed first, so only one is visible at a time.
         PermissionUtils.dismissPermissionDialog()
 
-        DialogHelper.showPermissionDialog(this, title, message) {
+        DialogHelper.showPermissionRationaleDialog(this, title, message) {
             retryPermissionRequest(this, requestCode, it)
         }
     }
@@ -272,7 +272,7 @@ class MhtmlReaderActivity : BaseActivity(), ThemeListenerProvider {
 
         } else {
 
-            ViewUtils.requestStorageAccess(activity, requestCode)
+            ViewUtils.openAppSettings(activity, requestCode)
         }
     }
 

@@ -2,8 +2,8 @@ package com.evmerel.htmlviewer.activities
 
 import android.os.Bundle
 import android.view.ViewGroup
-import callback.ThemeListenerProvider
-import com.common.module.R
+import listeners.ThemeListenerProvider
+import com.evmerel.htmlviewer.R
 import com.common.module.databinding.CommanActivityWebviewAllBinding
 
 /**
@@ -36,7 +36,7 @@ class PrivacyPolicyActivity : BaseActivity() {
     }
 
     private fun setupToolbar() {
-        binding.root.applyEdgeToEdgePadding()
+        applyEdgeToEdgePadding(binding.root)
         binding.tvToolbarTitle.text = getString(R.string.privacy_policy)
         binding.ivEnd.setOnClickListener {
             onBackPressedDispatcher.onBackPressed()

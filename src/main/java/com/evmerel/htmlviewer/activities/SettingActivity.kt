@@ -9,7 +9,7 @@ import app.util.DialogHelper
 import app.util.ViewUtils
 import utils.AdHelper
 import ads.AdController
-import interfaces.ThemeListenerProvider
+import listeners.ThemeListenerProvider
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -45,7 +45,7 @@ class SettingActivity : BaseActivity(), ThemeListenerProvider, View.OnClickListe
         applyEdgeToEdgePadding(binding.root)
 
         binding.headerInclude.backButton.isVisible = true
-        binding.headerInclude.title.text = getString(StringIds.settings)
+        binding.headerInclude.titleText.text = getString(StringIds.settings)
         binding.headerInclude.backButton.setImageResource(DrawableRes.ic_back)
 
         val isRemoveAds = AppPref.instance.sharedPreferences.getBoolean(
@@ -117,7 +117,7 @@ class SettingActivity : BaseActivity(), ThemeListenerProvider, View.OnClickListe
 
             IdRes.itemConfirmation -> if (ViewUtils.isNetworkAvailable(this)) {
                 DialogHelper.showConfirmationDialog(this) {
-                    this@SettingActivity.onDialogConfirmed()
+                    this@SettingActivity.queryAdProducts()
                 }
             } else {
                 DialogHelper.showNoInternetDialog(this)

@@ -2,10 +2,10 @@ package com.evmerel.htmlviewer.activities
 
 import com.evmerel.htmlviewer.R
 
-import controllers.AdController
+import ads.AdController
 
 import interfaces.ItemClickListener
-import interfaces.ThemeListenerProvider
+import listeners.ThemeListenerProvider
 
 import adapters.HtmlAndPdfAdapter
 
@@ -142,10 +142,10 @@ class ViewHtmlAndPdfFilesActivity : BaseActivity(),
         val uriList = ArrayList<Uri?>()
         selectedFiles.forEach { htmlAndPdfModelClass ->
             val htmlPath = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-                val file = File(htmlAndPdfModelClass.getFilePath())
+                val file = File(htmlAndPdfModelClass.filePath)
                 Uri.fromFile(file)
             } else {
-                val htmlFile = File(htmlAndPdfModelClass.getFilePath())
+                val htmlFile = File(htmlAndPdfModelClass.filePath)
                 FileProvider.getUriForFile(
                     this,
                     "com.evmerel.htmlviewer.provider",
@@ -180,7 +180,7 @@ class ViewHtmlAndPdfFilesActivity : BaseActivity(),
             selectedCount = 0
         }
         fileList.forEach { htmlAndPdfModelClass ->
-            htmlAndPdfModelClass.setSelected(true)
+            htmlAndPdfModelClass.isSelected = true
             selectedFiles.add(htmlAndPdfModelClass)
             selectedCount++
         }
@@ -236,7 +236,7 @@ class ViewHtmlAndPdfFilesActivity : BaseActivity(),
     }
 
     private fun setupThemeIcon() {
-        val darkTheme = AppPref.getInstance().getSharedPreferences()
+        val darkTheme = AppPref.instance.sharedPreferences
             .getBoolean("darkTheme", false)
         if (darkTheme) {
             binding.imageTwo.setImageResource(R.drawable.ic_dark_theme)
@@ -259,7 +259,7 @@ class ViewHtmlAndPdfFilesActivity : BaseActivity(),
     }
 
     private fun applyInsets() {
-        WindowUtils.applyInsets(this, binding.footerInclude.bottomBar)
+        WindowUtils.applyInsets(this, binding.footerInclude.adContainer)
     }
 
     override fun onComplete() {
@@ -281,13 +281,13 @@ class ViewHtmlAndPdfFilesActivity : BaseActivity(),
             }
         } else {
             if (isPdfMode) {
-                FileUtils.openFile(this, File(htmlAndPdfModel.getFilePath()))
+                FileUtils.openFile(this, File(htmlAndPdfModel.filePath))
             } else {
                 intent = Intent(
                     this,
                     ViewSavedHtmlFilesActivity::class.java,
                 )
-                intent.putExtra("filePath", htmlAndPdfModel.getFilePath())
+                intent.putExtra("filePath", htmlAndPdfModel.filePath)
                 startActivity(intent)
             }
         }
@@ -375,7 +375,7 @@ class ViewHtmlAndPdfFilesActivity : BaseActivity(),
      * Selection code reads fileList, so it needs a finished load.
      */
     private fun loadFiles() {
-        binding.topInclude.progressBar.visibility = View.VISIBLE
+        binding.topInclude.loadingOverlay.visibility = View.VISIBLE
         binding.recyclerView.visibility = View.VISIBLE
         binding.emptyView.llEmptyViewMain.visibility = View.GONE
         scope.launch {
@@ -385,7 +385,7 @@ class ViewHtmlAndPdfFilesActivity : BaseActivity(),
                 loadHtmlFiles()
             }
             withContext(Dispatchers.Main) {
-                binding.topInclude.progressBar.visibility = View.GONE
+                binding.topInclude.loadingOverlay.visibility = View.GONE
                 binding.recyclerView.visibility = View.VISIBLE
                 setupAdapter(fileList)
             }
@@ -395,7 +395,7 @@ class ViewHtmlAndPdfFilesActivity : BaseActivity(),
     private fun selectFile(htmlAndPdfModel: HtmlAndPdfModel) {
         for (htmlAndPdfModelClass in fileList) {
             if (htmlAndPdfModel == htmlAndPdfModelClass) {
-                htmlAndPdfModel.setSelected(true)
+                htmlAndPdfModel.isSelected = true
                 break
             }
         }
@@ -412,7 +412,7 @@ class ViewHtmlAndPdfFilesActivity : BaseActivity(),
     private fun deselectFile(htmlAndPdfModel: HtmlAndPdfModel) {
         for (htmlAndPdfModelClass in fileList) {
             if (htmlAndPdfModel == htmlAndPdfModelClass) {
-                htmlAndPdfModel.setSelected(false)
+                htmlAndPdfModel.isSelected = false
                 break
             }
         }
@@ -448,7 +448,7 @@ class ViewHtmlAndPdfFilesActivity : BaseActivity(),
                 // mode.
                 for (htmlModel in selectedFiles) {
                     FileUtils.deleteFile(
-                        htmlModel.getFilePath(),
+                        htmlModel.filePath,
                     )
                 }
             }

@@ -15,9 +15,9 @@ import app.ui.binding.WebPageBinding
 import app.util.DialogHelper
 import app.util.FileUtils
 import utils.MhtConverter
-import resources.DrawableRes
-import resources.StringIds
-import listeners.AdListener
+import res.DrawableRes
+import res.StringIds
+import listeners.ThemeListenerProvider
 import listeners.ErrorCallback
 import listeners.TextInputCallback
 import kotlinx.coroutines.CoroutineScope
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 
-class ViewMhtFileActivity : BaseActivity(), AdListener, ErrorCallback {
+class ViewMhtFileActivity : BaseActivity(), ThemeListenerProvider, ErrorCallback {
     
     private lateinit var binding: WebPageBinding
     private var mhtPath = ""
@@ -49,7 +49,7 @@ class ViewMhtFileActivity : BaseActivity(), AdListener, ErrorCallback {
         }
     }
 
-    override fun getAdCallback(): AdListener = this
+    override fun getAdCallback(): ThemeListenerProvider = this
 
     override fun shouldFinishOnBack(): Boolean {
         return if (binding.webView.canGoBack()) {
@@ -71,22 +71,22 @@ class ViewMhtFileActivity : BaseActivity(), AdListener, ErrorCallback {
     override fun onComplete() = Unit
 
     override fun onError() {
-        binding.dialogFileinfo.dialogLayout.visibility = View.GONE
+        binding.topInclude.loadingOverlay.visibility = View.GONE
         showToast(getString(StringIds.printMessage), true)
     }
 
     private fun setClickListeners() {
-        binding.toolbar.toolGoBack.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
-        binding.toolMenu.setOnClickListener {
+        binding.headerInclude.backButton.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
+        binding.imageView.setOnClickListener {
             val title = getString(StringIds.fileNameDialogTitle)
             DialogHelper.showInputDialog(this, title, object : TextInputCallback {
-                override fun onResult(input: String) {
+                override fun onTextEntered(input: String) {
                     printToPdf(input)
                 }
             })
         }
-        binding.dialogLoading.dialogLayout.setOnClickListener {  }
-        binding.dialogFileinfo.dialogLayout.setOnClickListener {  }
+        binding.middleInclude.loadingOverlay.setOnClickListener {  }
+        binding.topInclude.loadingOverlay.setOnClickListener {  }
     }
 
     private fun readIntentExtras() {
@@ -98,7 +98,7 @@ class ViewMhtFileActivity : BaseActivity(), AdListener, ErrorCallback {
         val fileUri = Uri.parse(mhtPath)
         val filePath = FileUtils.getPath(this, fileUri)
         tempPath = FileUtils.getFilesDirPath(this) + "/tempFile"
-        binding.dialogLoading.dialogLayout.visibility = View.VISIBLE
+        binding.middleInclude.loadingOverlay.visibility = View.VISIBLE
         scope.launch {
             // The MHT file is converted off the main thread, then shown on it
             val convertedFile = if (Build.VERSION.SDK_INT >= 30) {
@@ -108,7 +108,7 @@ class ViewMhtFileActivity : BaseActivity(), AdListener, ErrorCallback {
                 MhtConverter.convert(filePath, tempPath)
             }
             withContext(Dispatchers.Main) {
-                binding.dialogLoading.dialogLayout.visibility = View.GONE
+                binding.middleInclude.loadingOverlay.visibility = View.GONE
                 if (convertedFile == "") {
                     showToast(getString(StringIds.fileLoadError))
                     finish()
@@ -120,7 +120,7 @@ class ViewMhtFileActivity : BaseActivity(), AdListener, ErrorCallback {
     }
 
     private fun printToPdf(fileName: String) {
-        binding.dialogFileinfo.dialogLayout.visibility = View.VISIBLE
+        binding.topInclude.loadingOverlay.visibility = View.VISIBLE
         val printDir = File(FileUtils.getDownloadDirectory(this))
         if (!printDir.exists()) {
             printDir.mkdir()
@@ -140,9 +140,9 @@ class ViewMhtFileActivity : BaseActivity(), AdListener, ErrorCallback {
     private fun setupToolbar() {
         val root = binding.root
         applyEdgeToEdgePadding(root)
-        binding.toolbar.toolTitle.text = getString(StringIds.toolbarTitle)
-        binding.toolbar.toolGoBack.setImageResource(DrawableRes.backIcon)
-        binding.toolbar.toolGoBack.visibility = View.VISIBLE
+        binding.headerInclude.titleText.text = getString(StringIds.toolbarTitle)
+        binding.headerInclude.backButton.setImageResource(DrawableRes.backIcon)
+        binding.headerInclude.backButton.visibility = View.VISIBLE
     }
 
     private fun configureWebView() {

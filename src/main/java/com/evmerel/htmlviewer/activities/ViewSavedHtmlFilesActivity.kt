@@ -5,8 +5,8 @@ import listeners.CompletionListener
 import listeners.TextInputCallback
 import listeners.ThemeListenerProvider
 import ads.AdController
-import I1.g_2
-import t3.a_2
+import com.koushikdutta.ion.Ion
+import theme.AppTheme as a_2
 import app.ui.binding.ViewSavedHtmlFilesBinding
 import app.util.DialogHelper
 import app.util.ScreenUtils
@@ -44,14 +44,14 @@ class ViewSavedHtmlFilesActivity : BaseActivity(), ThemeListenerProvider, Comple
 
     override fun onThemeSelected(themeModel: ThemeModel, position: Int) {
         themeList.forEach {
-            it.selected = false
-            if (it == themeModel) it.selected = true
+            it.isSelected = false
+            if (it == themeModel) it.isSelected = true
         }
 
         binding.rvThemes.requestFocus()
         themeAdapter.notifyDataSetChanged()
-        binding.codeView.c(themeModel.theme)
-        binding.codeView.d(fileText)
+        binding.codeView.setTheme(themeModel.theme)
+        binding.codeView.setSource(fileText)
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
 
 
@@ -69,7 +69,7 @@ class ViewSavedHtmlFilesActivity : BaseActivity(), ThemeListenerProvider, Comple
     }
 
     private fun initViews() {
-        applyWindowInsets(binding.root)
+        applyEdgeToEdgePadding(binding.root)
 
         readFilePath()
         configureWebView()
@@ -79,7 +79,7 @@ class ViewSavedHtmlFilesActivity : BaseActivity(), ThemeListenerProvider, Comple
         loadContent()
         setListeners()
 
-        AdController.init(this) { refreshViews() }
+        AdController.showAd(this) { refreshViews() }
 
     }
 
@@ -99,14 +99,14 @@ class ViewSavedHtmlFilesActivity : BaseActivity(), ThemeListenerProvider, Comple
 
     private fun toggleSearchMode() {
         searchVisible = !searchVisible
-        binding.includeProgress.progressContainer.visibility = View.VISIBLE
-        AdController.show()
+        binding.includeProgress.loadingOverlay.visibility = View.VISIBLE
+        AdController.showInterstitial()
     }
 
     private fun setListeners() {
 
         binding.ivBack.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
-        binding.includeProgress.progressContainer.setOnClickListener {}
+        binding.includeProgress.loadingOverlay.setOnClickListener {}
         binding.ivFind.setOnClickListener { showFindDialog() }
         binding.ivPrevious.setOnClickListener { binding.codeView.findNext(false) }
         binding.ivNext.setOnClickListener { binding.codeView.findNext(true) }
@@ -195,7 +195,7 @@ class ViewSavedHtmlFilesActivity : BaseActivity(), ThemeListenerProvider, Comple
 
     private fun showFindDialog() {
 
-        DialogHelper.showSearchDialog(this, getString(R.string.search_hint), object : TextInputCallback {
+        DialogHelper.showInputDialog(this, getString(R.string.search_hint), object : TextInputCallback {
             override fun onTextEntered(text: String) {
                 binding.codeView.findAllAsync(text)
                 binding.llKeywordSearch.visibility = View.VISIBLE
@@ -264,21 +264,21 @@ class ViewSavedHtmlFilesActivity : BaseActivity(), ThemeListenerProvider, Comple
                     val file = File(filePath)
 
                     // Reads the file as text and shows it in the source view
-                    g_2.j(this).a(file).b().d { _, text ->
+                    Ion.with(this).load(file).asString().setCallback { _, text ->
                         if (text != null) {
                             fileText = text
-                            binding.codeView.c(a_2.DEFAULT)
-                            binding.codeView.d(text)
-                            binding.includeProgress.progressContainer.visibility = View.GONE
+                            binding.codeView.setTheme(a_2.DEFAULT)
+                            binding.codeView.setSource(text)
+                            binding.includeProgress.loadingOverlay.visibility = View.GONE
                         }
 
                     }
                 } else {
-                    binding.includeProgress.progressContainer.visibility = View
+                    binding.includeProgress.loadingOverlay.visibility = View
                         .GONE
                 }
             } else {
-                binding.includeProgress.progressContainer.visibility = View
+                binding.includeProgress.loadingOverlay.visibility = View
                     .GONE
                 binding.webView.loadUrl(filePath)
             }

@@ -7,6 +7,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.multidex.MultiDex
+import androidx.multidex.MultiDexApplication
 import com.common.module.storage.AppPref
 import com.common.module.utils.setBaseWindowDimensions
 import com.google.android.gms.ads.MobileAds
@@ -20,7 +22,7 @@ import app.util.ViewUtils
 /**
  * Also observes the process lifecycle to flag when the app goes to the background.
  */
-class BaseApplication : S.b_2(), LifecycleEventObserver {
+class BaseApplication : MultiDexApplication(), LifecycleEventObserver {
 
     companion object {
         @SuppressLint("StaticFieldLeak")
@@ -38,8 +40,8 @@ class BaseApplication : S.b_2(), LifecycleEventObserver {
 
     private fun applyDefaultNightMode() {
         // The saved preference applies only once the first-launch check has stored it.
-        if (!AppPref.getInstance().sharedPreferences.getBoolean("firstThemeCheck", true)) {
-            if (AppPref.getInstance().sharedPreferences.getBoolean("darkTheme", false)) {
+        if (!AppPref.instance.sharedPreferences.getBoolean("firstThemeCheck", true)) {
+            if (AppPref.instance.sharedPreferences.getBoolean("darkTheme", false)) {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             } else {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
@@ -48,25 +50,25 @@ class BaseApplication : S.b_2(), LifecycleEventObserver {
     }
 
     private fun initThemeOnFirstLaunch() {
-        if (AppPref.getInstance().sharedPreferences.getBoolean("firstThemeCheck", true)) {
+        if (AppPref.instance.sharedPreferences.getBoolean("firstThemeCheck", true)) {
             // Seeds the preference from the system night mode; undefined counts as light.
             when (resources.configuration.uiMode.and(Configuration.UI_MODE_NIGHT_MASK)) {
                 Configuration.UI_MODE_NIGHT_NO -> {
-                    AppPref.getInstance().setValue("darkTheme", false)
+                    AppPref.instance.setValue("darkTheme", false)
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
                 }
                 Configuration.UI_MODE_NIGHT_UNDEFINED -> {
-                    AppPref.getInstance().setValue("darkTheme", false)
+                    AppPref.instance.setValue("darkTheme", false)
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
                 }
                 Configuration.UI_MODE_NIGHT_YES -> {
-                    AppPref.getInstance().setValue("darkTheme", true)
+                    AppPref.instance.setValue("darkTheme", true)
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                 }
             }
             // Cleared so later launches keep the stored preference rather than following the
             // system.
-            AppPref.getInstance().setValue("firstThemeCheck", false)
+            AppPref.instance.setValue("firstThemeCheck", false)
         }
     }
 
@@ -89,15 +91,15 @@ class BaseApplication : S.b_2(), LifecycleEventObserver {
     override fun onCreate() {
         super.onCreate()
         instance = this
-        S.a_2.l(this)
-        // Must precede every AppPref.getInstance() call below.
+        MultiDex.install(this)
+        // Must precede every AppPref.instance call below.
         AppPref.initialize(this)
         ViewUtils.init(
             this
         )
         setBaseWindowDimensions(this)
 
-        AppPref.getInstance().setValue("NATIVE_ADS_CODE", "ca-app-pub-0000000000000000/0000000000")
+        AppPref.instance.setValue("NATIVE_ADS_CODE", "ca-app-pub-0000000000000000/0000000000")
 
         // Seeding first means the apply step sees the flag cleared and the stored value set.
         initThemeOnFirstLaunch()
