@@ -1,0 +1,10 @@
+package listeners
+
+import com.evmerel.htmlviewer.datalayers.model.ThemeModel
+
+/**
+ * Told which theme row was picked in a theme list.
+ */
+interface CompletionListener {
+    fun onThemeSelected(themeModel: ThemeModel, position: Int)
+}
