@@ -1,7 +1,5 @@
 package com.evmerel.htmlviewer
 
-import android.content.ContentProvider
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -29,13 +27,7 @@ class StartTest {
         // Robolectric creates the manifest's application class.
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is BaseApplication)
-        // Android creates the manifest's content providers (androidx.startup's among them) when the
-        // process starts; Robolectric does not, so it is done here.
-        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
-        info.providers?.forEach {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
-        }
+        TestSupport.startApp()
 
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val decor = activity.window.decorView

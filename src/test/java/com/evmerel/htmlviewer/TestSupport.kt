@@ -1,0 +1,24 @@
+package com.evmerel.htmlviewer
+
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowEnvironment
+
+/** What Android gives an app at process start and Robolectric leaves out. */
+object TestSupport {
+    /**
+     * Creates the manifest's content providers (androidx.startup's starts WorkManager and
+     * ProcessLifecycleOwner) and adds a shared storage volume, so externalMediaDirs is not empty.
+     */
+    fun startApp() {
+        val app = RuntimeEnvironment.getApplication()
+        ShadowEnvironment.addExternalDir("storage")
+        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
+        info.providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
+    }
+}
