@@ -2,6 +2,7 @@ package utils
 
 import android.app.Activity
 import android.view.View
+import com.common.module.storage.AppPref
 
 /**
  * The app's ad helper. There is no ad network here (see the MobileAds stand-in), so ads are off,
@@ -12,7 +13,8 @@ object AdHelper {
 
     fun isBannerEnabled(): Boolean = false
 
-    fun canShowAds(): Boolean = false
+    /** Ads are allowed (so consent may be asked) until their removal is bought. */
+    fun canShowAds(): Boolean = !AppPref.instance.sharedPreferences.getBoolean("REMOVE_ADS_KEY", false)
 
     fun showBanner(activity: Activity, container: View) {
         container.visibility = View.GONE

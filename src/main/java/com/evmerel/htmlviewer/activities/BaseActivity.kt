@@ -51,10 +51,10 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
-    /** Screens opened for a result (picker, settings) are up until the caller clears the check. */
+    /** Screens opened for a result (picker, settings; not plain starts) are up until the caller clears the check. */
     @Deprecated("Deprecated in Java")
     override fun startActivityForResult(intent: Intent, requestCode: Int, options: Bundle?) {
-        setPendingCheck(true)
+        if (requestCode >= 0) setPendingCheck(true)
         @Suppress("DEPRECATION")
         super.startActivityForResult(intent, requestCode, options)
     }
@@ -116,7 +116,8 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     companion object {
-        private var appInBackground = false
+        internal var appInBackground = false
+            private set
         private var lastToast: Toast? = null
 
         /** True while a screen opened for a result is up; read by ScreenUtils.isShowing(). */
