@@ -36,7 +36,7 @@ public final class WebPageBinding
      * ViewIds.statusBarInclude.
      */
     @androidx.annotation.NonNull
-    public final NavBarBinding topInclude;
+    public final StatusBarBinding topInclude;
 
     @androidx.annotation.NonNull
     public final StatusBarBinding middleInclude;
@@ -44,7 +44,7 @@ public final class WebPageBinding
     @androidx.annotation.NonNull
     public final WebView webView;
 
-    private WebPageBinding(@androidx.annotation.NonNull RelativeLayout rootView, @androidx.annotation.NonNull LinearLayout contentLayout, @androidx.annotation.NonNull ToolbarBinding headerInclude, @androidx.annotation.NonNull AppCompatImageView imageView, @androidx.annotation.NonNull NavBarBinding topInclude, @androidx.annotation.NonNull StatusBarBinding middleInclude, @androidx.annotation.NonNull WebView webView)
+    private WebPageBinding(@androidx.annotation.NonNull RelativeLayout rootView, @androidx.annotation.NonNull LinearLayout contentLayout, @androidx.annotation.NonNull ToolbarBinding headerInclude, @androidx.annotation.NonNull AppCompatImageView imageView, @androidx.annotation.NonNull StatusBarBinding topInclude, @androidx.annotation.NonNull StatusBarBinding middleInclude, @androidx.annotation.NonNull WebView webView)
     {
         this.rootView = rootView;
         this.contentLayout = contentLayout;
@@ -95,8 +95,8 @@ public final class WebPageBinding
 
         if (viewTopNav != null)
         {
-            NavBarBinding topInclude = null;
-            topInclude = NavBarBinding.bind(viewTopNav);
+            StatusBarBinding topInclude = null;
+            topInclude = StatusBarBinding.bind(viewTopNav);
 
             View viewTopStatusBar = null;
             resourceId = ViewIds.statusBarInclude;
