@@ -189,8 +189,7 @@ class HomeAndSettingsTest {
     fun infoRowShowsInfoDialog() {
         val settings = settings()
         click(settings, R.id.itemInfo)
-        val version = app.packageManager.getPackageInfo(app.packageName, 0).versionName ?: ""
-        assertEquals(app.getString(R.string.dlg_info_version, version), text())
+        assertEquals("Version 1.0", text())
     }
 
     @Test

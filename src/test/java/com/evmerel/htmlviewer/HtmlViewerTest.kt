@@ -299,6 +299,8 @@ class HtmlViewerTest {
         val uris = send.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals(listOf("3.html", "2.html"), uris.map { it.lastPathSegment })
         assertTrue(uris.all { it.scheme == "content" && it.authority == "com.evmerel.htmlviewer.provider" })
+        assertEquals("Shared with HTML Viewer. Get the app: https://play.google.com/store/apps/details?id=com.evmerel.htmlviewer",
+            send.getStringExtra(Intent.EXTRA_TEXT))
         row(rv, 0).performLongClick(); row(rv, 2).performClick(); click(a, R.id.deleteButton)
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { rv.adapter!!.itemCount == 1 }

@@ -45,8 +45,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWebView
 import utils.MhtConverter
 import java.io.File
 import java.io.FileOutputStream
@@ -243,6 +247,7 @@ Rw0KGgo=
     }
 
     @Test
+    @Config(shadows = [PrintingWebView::class])
     fun saveAsPdfAsksNameThenEndsWithOverlayHiddenAndMessage() {
         val view = openMht(file("page.mht", mht())).get()
         waitFor { shadowOf(view.findViewById<WebView>(R.id.webView)).lastLoadedUrl != null }
@@ -255,11 +260,18 @@ Rw0KGgo=
         assertFalse(dialog().isShowing)
         assertEquals(View.GONE, view.findViewById<View>(R.id.navBarInclude).visibility)
         assertEquals(app.getString(R.string.printMessage), ShadowToast.getTextOfLatestToast())
-        assertTrue(File(app.externalMediaDirs[0], "HtmlViewerPdf").isDirectory)
+        assertEquals("%PDF-1.4 x", File(app.externalMediaDirs[0], "HtmlViewerPdf/doc.pdf").readText())
     }
 
     private fun findEdit(v: View): EditText? = v as? EditText
         ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { findEdit(g.getChildAt(it)) } }
+
+    /** The WebView's print renderer, which Robolectric leaves out, stood in by one that writes a few PDF bytes. */
+    @Implements(WebView::class)
+    class PrintingWebView : ShadowWebView() {
+        @Implementation
+        fun createPrintDocumentAdapter(name: String): PrintDocumentAdapter = Renderer(true)
+    }
 
     private class Renderer(val layoutOk: Boolean) : PrintDocumentAdapter() {
         override fun onLayout(old: PrintAttributes?, attrs: PrintAttributes, cancel: CancellationSignal?, cb: LayoutResultCallback, extras: Bundle?) {
@@ -273,18 +285,15 @@ Rw0KGgo=
     }
 
     @Test
-    fun pdfPrintLaysOutWritesAndCallsBackOnce() {
+    fun pdfPrintFailuresCallBackOnceEachAndWriteNothing() {
         TestSupport.startApp()
         var calls = 0
         val attrs = PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4).build()
         val pdf = PdfPrint(attrs, object : ErrorCallback { override fun onError() { calls++ } })
-        pdf.print(Renderer(true), app.cacheDir, "/a.pdf")
-        assertEquals("%PDF-1.4 x", File(app.cacheDir, "a.pdf").readText())
-        assertEquals(1, calls)
         pdf.print(Renderer(false), app.cacheDir, "/b.pdf")
         pdf.print(Renderer(true), File(app.cacheDir, "missing"), "/c.pdf")
         pdf.print(null, app.cacheDir, "/d.pdf")
-        assertEquals(4, calls)
+        assertEquals(3, calls)
         assertFalse(File(app.cacheDir, "b.pdf").exists() || File(app.cacheDir, "d.pdf").exists())
     }
 
