@@ -136,7 +136,7 @@ class HtmlViewerTest {
         val input = a.findViewById<EditText>(R.id.urlInput)
         input.setText(address); input.onEditorAction(EditorInfo.IME_ACTION_DONE)
         val check = a.findViewById<WebView>(R.id.htmlWebView)
-        assertEquals(address, shadowOf(check).lastLoadedUrl)
+        assertEquals("https://$address", shadowOf(check).lastLoadedUrl)
         shadowOf(check).webViewClient.onPageFinished(check, "https://$address/")
         idle()
     }
@@ -161,8 +161,9 @@ class HtmlViewerTest {
     @Test fun job1_failedCheckIsInvalidAddress() {
         val a = codeScreen()
         val input = a.findViewById<EditText>(R.id.urlInput)
-        input.setText("127.0.0.1:1/none"); input.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        input.setText("https://127.0.0.1:1/none"); input.onEditorAction(EditorInfo.IME_ACTION_DONE)
         val check = a.findViewById<WebView>(R.id.htmlWebView)
+        assertEquals("https://127.0.0.1:1/none", shadowOf(check).lastLoadedUrl)
         shadowOf(check).webViewClient.onReceivedError(check, object : WebResourceRequest {
             override fun getUrl() = Uri.parse("https://127.0.0.1:1/none"); override fun isForMainFrame() = false
             override fun isRedirect() = false; override fun hasGesture() = false; override fun getMethod() = "GET"
@@ -170,7 +171,7 @@ class HtmlViewerTest {
         }, null)
         shadowOf(check).webViewClient.onPageFinished(check, "https://127.0.0.1:1/none")
         assertEquals(a.getString(R.string.invalid_url), input.error)
-        assertEquals("127.0.0.1:1/none", input.text.toString())
+        assertEquals("https://127.0.0.1:1/none", input.text.toString())
         assertNull(web(a, R.id.browserWebView).lastLoadedUrl)
     }
 
@@ -268,7 +269,7 @@ class HtmlViewerTest {
         assertEquals("a.html", row(rv, 1).findViewById<TextView>(R.id.titleOne).text.toString())
         row(rv, 0).performClick()
         val file = next(a, ViewSavedHtmlFilesActivity::class.java)
-        assertTrue(web(file, R.id.webView).lastLoadedUrl.endsWith(File(dir, "b.html").path))
+        assertEquals("file:///" + File(dir, "b.html").path, web(file, R.id.webView).lastLoadedUrl)
     }
 
     @Test fun job6_emptyList() {

@@ -226,6 +226,7 @@ Rw0KGgo=
         val view = ctl.get()
         val web = shadowOf(view.findViewById<WebView>(R.id.webView))
         waitFor { web.lastLoadedUrl != null }
+        assertTrue(web.lastLoadedUrl.endsWith(".html"))
         val temp = File(web.lastLoadedUrl.removePrefix("file://"))
         val html = temp.readText()
         assertTrue(html.contains("Café = ok"))

@@ -16,6 +16,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.animation.AnimationUtils
 import android.view.inputmethod.EditorInfo
+import android.webkit.URLUtil
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
@@ -581,7 +582,7 @@ class CodeviewAndWebviewActivity: BaseActivity(), ThemeListenerProvider, Complet
             if (ViewUtils.isValidUrl(url)) {
                 loadSucceeded = true
                 updateUrlPending = true
-                binding.htmlWebView.loadUrl(url)
+                binding.htmlWebView.loadUrl(if (URLUtil.isNetworkUrl(url)) url else "https://$url")
             } else{
                 binding.urlInput.error=getString(R.string.invalid_url)
             }

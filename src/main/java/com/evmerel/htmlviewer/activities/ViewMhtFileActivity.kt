@@ -97,7 +97,7 @@ class ViewMhtFileActivity : BaseActivity(), ThemeListenerProvider, ErrorCallback
     private fun loadMhtFile() {
         val fileUri = Uri.parse(mhtPath)
         val filePath = FileUtils.getPath(this, fileUri)
-        tempPath = FileUtils.getFilesDirPath(this) + "/tempFile"
+        tempPath = FileUtils.getFilesDirPath(this) + "/tempFile.html"
         binding.middleInclude.loadingOverlay.visibility = View.VISIBLE
         scope.launch {
             // The MHT file is converted off the main thread, then shown on it

@@ -280,7 +280,7 @@ class ViewSavedHtmlFilesActivity : BaseActivity(), ThemeListenerProvider, Comple
             } else {
                 binding.includeProgress.loadingOverlay.visibility = View
                     .GONE
-                binding.webView.loadUrl(filePath)
+                binding.webView.loadUrl("file:///$filePath")
             }
         }
     }
