@@ -25,8 +25,7 @@ import java.text.Format
 object FileUtils {
     /**
      * Copies the content behind uri into the app's internal files directory and returns the target
-     * path. The path is returned even when the copy throws, because the exception is caught and
-     * only printed.
+     * path, or "" when the copy throws.
      */
     fun copyUriToFile(context: Context, uri: Uri, newDirName: String): String {
         var returnCursor = context.getContentResolver().query(uri, arrayOf("_display_name", "_size"), null, null, null)
@@ -39,6 +38,7 @@ object FileUtils {
         // File(it).name keeps only the last path segment, so a display name containing slashes
         // cannot place the copy outside the target directory.
         fileName = nameIndex?.let { returnCursor?.getString(it) }?.let { File(it).name }
+        returnCursor?.close()
 
         val file: File
 
@@ -54,9 +54,11 @@ object FileUtils {
             file = File(context.filesDir.toString() + "/" + fileName)
         }
 
+        var inputStream: InputStream? = null
+        var outputStream: FileOutputStream? = null
         try {
-            val inputStream: InputStream? = context.contentResolver.openInputStream(uri)
-            val outputStream = FileOutputStream(file)
+            inputStream = context.contentResolver.openInputStream(uri)
+            outputStream = FileOutputStream(file)
             var read: Int? = 0
             val maxBufferSize = 1024
 
@@ -68,10 +70,12 @@ object FileUtils {
                     outputStream.write(buffers, 0, read as Int)
                 }
             }
-            inputStream?.close()
-            outputStream.close()
         } catch (e: Exception) {
             if(e.message != null) e.printStackTrace()
+            return ""
+        } finally {
+            inputStream?.close()
+            outputStream?.close()
         }
         return file.path
     }
@@ -232,7 +236,7 @@ object FileUtils {
                 val selectionArgs = arrayOf(
                     split[1]
                 )
-                return getDataColumn(context, contentUri, selection, selectionArgs)
+                return contentUri?.let { getDataColumn(context, it, selection, selectionArgs) }
             }
         } else if ("content".equals(uri.scheme, ignoreCase = true)) {
             // For Google Photos URIs the last path segment is returned instead of querying

@@ -14,8 +14,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
+import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -161,14 +163,19 @@ class HtmlViewerTest {
     @Test fun job1_failedCheckIsInvalidAddress() {
         val a = codeScreen()
         val input = a.findViewById<EditText>(R.id.urlInput)
-        input.setText("https://127.0.0.1:1/none"); input.onEditorAction(EditorInfo.IME_ACTION_DONE)
         val check = a.findViewById<WebView>(R.id.htmlWebView)
-        assertEquals("https://127.0.0.1:1/none", shadowOf(check).lastLoadedUrl)
-        shadowOf(check).webViewClient.onReceivedError(check, object : WebResourceRequest {
-            override fun getUrl() = Uri.parse("https://127.0.0.1:1/none"); override fun isForMainFrame() = false
+        fun failed(page: Boolean) = shadowOf(check).webViewClient.onReceivedError(check, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("https://127.0.0.1:1/none"); override fun isForMainFrame() = page
             override fun isRedirect() = false; override fun hasGesture() = false; override fun getMethod() = "GET"
             override fun getRequestHeaders() = emptyMap<String, String>()
-        }, null)
+        }, object : WebResourceError() { override fun getErrorCode() = WebViewClient.ERROR_CONNECT; override fun getDescription() = "refused" })
+        input.setText("127.0.0.1:1/img"); input.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        failed(false)
+        shadowOf(check).webViewClient.onPageFinished(check, "https://127.0.0.1:1/img")
+        assertNull(input.error); assertEquals("127.0.0.1:1/img", input.text.toString())
+        input.setText("https://127.0.0.1:1/none"); input.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertEquals("https://127.0.0.1:1/none", shadowOf(check).lastLoadedUrl)
+        failed(true)
         shadowOf(check).webViewClient.onPageFinished(check, "https://127.0.0.1:1/none")
         assertEquals(a.getString(R.string.invalid_url), input.error)
         assertEquals("https://127.0.0.1:1/none", input.text.toString())
@@ -331,5 +338,8 @@ class HtmlViewerTest {
         click(a, R.id.ivToggleView)
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.webView).visibility)
         assertEquals(View.GONE, a.findViewById<View>(R.id.codeView).visibility)
+        File(mediaDir(false), "s.html").delete()
+        click(a, R.id.ivToggleView)
+        waitFor { a.findViewById<View>(R.id.includeProgress).visibility == View.GONE }
     }
 }

@@ -4,9 +4,12 @@ import android.Manifest.permission.READ_EXTERNAL_STORAGE
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
 import android.app.AppOpsManager
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.content.pm.PackageManager.PERMISSION_GRANTED
+import android.content.pm.ProviderInfo
 import android.net.Uri
 import android.os.Bundle
 import android.os.CancellationSignal
@@ -17,6 +20,7 @@ import android.print.PdfPrint
 import android.print.PrintAttributes
 import android.print.PrintDocumentAdapter
 import android.print.PrintDocumentInfo
+import android.provider.DocumentsContract
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -161,6 +165,14 @@ Rw0KGgo=
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, access.intent.action)
 
         allowStorage(true)
+        val media = "com.android.providers.media.documents"
+        val docs = ComponentName("com.android.providers.media", "Docs")
+        shadowOf(app.packageManager).apply {
+            addOrUpdateProvider(ProviderInfo().apply { packageName = docs.packageName; name = docs.className; authority = media })
+            addIntentFilterForProvider(docs, IntentFilter(DocumentsContract.PROVIDER_INTERFACE))
+        }
+        pickerResult(reader, Activity.RESULT_OK, Intent().setData(DocumentsContract.buildDocumentUri(media, "document:12")))
+        assertEquals(app.getString(R.string.file_error), ShadowToast.getTextOfLatestToast())
         pickerResult(reader, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file("page.html", "x"))))
         assertEquals(app.getString(R.string.file_error), ShadowToast.getTextOfLatestToast())
         assertNull(next(reader)?.intent)

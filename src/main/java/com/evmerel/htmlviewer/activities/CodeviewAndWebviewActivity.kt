@@ -229,7 +229,7 @@ class CodeviewAndWebviewActivity: BaseActivity(), ThemeListenerProvider, Complet
 
     /**
      * The typed name gets ".html" appended, and an existing file of that name is overwritten. If
-     * the file cannot be opened or written, the trace is printed and no toast is shown. Until a
+     * the file cannot be opened or written, the trace is printed and a toast says so. Until a
      * code-mode fetch succeeds, htmlContent is empty and an empty file is written.
      */
     private fun saveHtmlToFile(fileName: String) {
@@ -242,8 +242,10 @@ class CodeviewAndWebviewActivity: BaseActivity(), ThemeListenerProvider, Complet
             showToast(getString(R.string.html_saved), true)
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            showToast(getString(R.string.html_not_saved), true)
         } catch (e: IOException) {
             e.printStackTrace()
+            showToast(getString(R.string.html_not_saved), true)
         }
     }
 
@@ -278,7 +280,8 @@ class CodeviewAndWebviewActivity: BaseActivity(), ThemeListenerProvider, Complet
 
     /**
      * Client for htmlWebView, which checks addresses typed in urlInput. onPageFinished also runs
-     * after a failed load, so loadSucceeded, set to false by onReceivedError, decides the outcome.
+     * after a failed load, so loadSucceeded, set to false by onReceivedError for the page itself
+     * (a failed image or script does not count), decides the outcome.
      */
     private inner class ContentWebViewClient : WebViewClient() {
         override fun onPageFinished(view: WebView?, url: String?) {
@@ -326,7 +329,7 @@ class CodeviewAndWebviewActivity: BaseActivity(), ThemeListenerProvider, Complet
 
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
             super.onReceivedError(view, request, error)
-            loadSucceeded=false
+            if (request?.isForMainFrame != false) loadSucceeded=false
 
         }
 

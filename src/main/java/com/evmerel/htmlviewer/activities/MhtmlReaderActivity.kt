@@ -288,9 +288,8 @@ class MhtmlReaderActivity : BaseActivity(), ThemeListenerProvider {
             val uri: Uri = result.data!!.data!!
             val path = FileUtils.getPath(activity, uri)
 
-            // This is a substring test: "page.mhtml" and "a.mht.txt" both pass, and "page.html"
-            // fails.
-            if (path == null || !path.contains(".mht")) {
+            // Only names ending in ".mht" or ".mhtml" pass: "a.mht.txt" and "page.html" fail.
+            if (path == null || !(path.endsWith(".mht") || path.endsWith(".mhtml"))) {
 
                 val message = activity.getString(StringIds.file_error)
                 activity.showToast(message, bringFront = true)

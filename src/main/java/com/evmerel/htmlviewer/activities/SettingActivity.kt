@@ -31,8 +31,8 @@ class SettingActivity : BaseActivity(), ThemeListenerProvider, View.OnClickListe
         setContentView(binding.root)
 
         setupViews()
-        // The switch reflects the stored flag. It is checked when the key is absent.
-        val darkTheme = AppPref.instance.sharedPreferences.getBoolean("darkTheme", true)
+        // The switch reflects the stored flag. It is unchecked when the key is absent.
+        val darkTheme = AppPref.instance.sharedPreferences.getBoolean("darkTheme", false)
 
         if (darkTheme)
             binding.switchToggle.isChecked = true

@@ -269,8 +269,8 @@ class ViewSavedHtmlFilesActivity : BaseActivity(), ThemeListenerProvider, Comple
                             fileText = text
                             binding.codeView.setTheme(a_2.DEFAULT)
                             binding.codeView.setSource(text)
-                            binding.includeProgress.loadingOverlay.visibility = View.GONE
                         }
+                        binding.includeProgress.loadingOverlay.visibility = View.GONE
 
                     }
                 } else {
