@@ -14,7 +14,7 @@ import billing.BillingClient
 import com.common.module.storage.AppPref
 import com.evmerel.htmlviewer.datalayers.serverad.OnAdLoaded
 import consent.ConsentForm
-import listeners.ThemeListenerProvider
+import listeners.AdListener
 import serverad.AdServer
 
 /**
@@ -23,7 +23,7 @@ import serverad.AdServer
  */
 abstract class BaseActivity : AppCompatActivity() {
 
-    abstract fun getAdCallback(): ThemeListenerProvider?
+    abstract fun getAdCallback(): AdListener?
 
     /** Asked on every back press; true finishes the screen. */
     abstract fun shouldFinishOnBack(): Boolean

@@ -5,7 +5,7 @@ import ads.AdController
 import theme.AppTheme
 import listeners.CompletionListener
 import listeners.TextInputCallback
-import listeners.ThemeListenerProvider
+import listeners.AdListener
 import com.koushikdutta.ion.Ion
 import app.log.Logger
 import android.content.Intent
@@ -43,7 +43,7 @@ import java.io.IOException
  * highlighted in codeView, web mode renders it in browserWebView. The address typed in urlInput is
  * checked and loaded in htmlWebView, whose client then updates webUrl.
  */
-class CodeviewAndWebviewActivity: BaseActivity(), ThemeListenerProvider, CompletionListener {
+class CodeviewAndWebviewActivity: BaseActivity(), AdListener, CompletionListener {
 
     private lateinit var binding: ActivityCodeviewBinding
     private val TAG=CodeviewAndWebviewActivity::class.java.simpleName
@@ -602,7 +602,7 @@ class CodeviewAndWebviewActivity: BaseActivity(), ThemeListenerProvider, Complet
         binding.keywordSearchLayout.visibility=View.GONE
     }
 
-    override fun getAdCallback(): ThemeListenerProvider {
+    override fun getAdCallback(): AdListener {
         return this
     }
 

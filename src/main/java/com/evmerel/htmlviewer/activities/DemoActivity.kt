@@ -2,7 +2,7 @@ package com.evmerel.htmlviewer.activities
 
 import android.content.Intent
 import android.os.Bundle
-import listeners.ThemeListenerProvider
+import listeners.AdListener
 
 /**
  * Opened by MainActivity.adLoad: leads straight back to home with "comeFromDemo", which keeps
@@ -18,7 +18,7 @@ class DemoActivity : BaseActivity() {
         finish()
     }
 
-    override fun getAdCallback(): ThemeListenerProvider? = null
+    override fun getAdCallback(): AdListener? = null
 
     override fun shouldFinishOnBack(): Boolean = true
 }

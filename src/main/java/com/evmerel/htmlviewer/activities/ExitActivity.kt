@@ -3,7 +3,7 @@ package com.evmerel.htmlviewer.activities
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import com.evmerel.htmlviewer.R
-import listeners.ThemeListenerProvider
+import listeners.AdListener
 
 /**
  * Opened by home's back: asks whether to leave. Yes closes the app's task, no returns home.
@@ -23,7 +23,7 @@ class ExitActivity : BaseActivity() {
         dialog.show()
     }
 
-    override fun getAdCallback(): ThemeListenerProvider? = null
+    override fun getAdCallback(): AdListener? = null
 
     override fun shouldFinishOnBack(): Boolean = true
 }

@@ -9,7 +9,7 @@ import app.ui.binding.CardPanelBinding
 import app.util.ScreenUtils
 import com.common.module.storage.AppPref
 import com.evmerel.htmlviewer.R
-import listeners.ThemeListenerProvider
+import listeners.AdListener
 import res.DrawableRes
 import utils.AdHelper
 
@@ -17,7 +17,7 @@ import utils.AdHelper
  * HTML viewer home: the first card opens the source viewer (the address is typed there), the
  * second the list of saved HTML files.
  */
-class HtmlViewerActivity : BaseActivity(), ThemeListenerProvider {
+class HtmlViewerActivity : BaseActivity(), AdListener {
 
     private lateinit var binding: CardPanelBinding
 
@@ -50,7 +50,7 @@ class HtmlViewerActivity : BaseActivity(), ThemeListenerProvider {
         AdController.observeThemeChanges(this) { applyTheme() }
     }
 
-    override fun getAdCallback(): ThemeListenerProvider? = this
+    override fun getAdCallback(): AdListener? = this
 
     override fun shouldFinishOnBack(): Boolean {
         AdHelper.showInterstitial(this)

@@ -2,7 +2,7 @@ package com.evmerel.htmlviewer.activities
 
 import com.evmerel.htmlviewer.R
 import res.StringIds
-import listeners.ThemeListenerProvider
+import listeners.AdListener
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -14,7 +14,7 @@ import java.io.IOException
 class LicenseDetailActivity : BaseActivity() {
     private lateinit var binding: CommanActivityWebviewAllBinding
 
-    override fun getAdCallback(): ThemeListenerProvider? = null
+    override fun getAdCallback(): AdListener? = null
     /**
      * Returning true lets back close this screen directly.
      */

@@ -4,7 +4,7 @@ import res.DrawableRes
 import com.evmerel.htmlviewer.R
 import res.StringIds
 import ads.AdController
-import listeners.ThemeListenerProvider
+import listeners.AdListener
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -22,7 +22,7 @@ import com.evmerel.htmlviewer.notification.workmanager.NotificationWorkManager
 import com.module.utils.showRateAppDialog
 import java.util.concurrent.TimeUnit
 
-class MainActivity : BaseActivity(), ThemeListenerProvider, OnAdLoaded, View.OnClickListener  {
+class MainActivity : BaseActivity(), AdListener, OnAdLoaded, View.OnClickListener  {
 
     private var cameFromDemo: Boolean = false
     private lateinit var binding: HomeContentBinding
@@ -57,7 +57,7 @@ class MainActivity : BaseActivity(), ThemeListenerProvider, OnAdLoaded, View.OnC
         )
     }
 
-    override fun getAdCallback(): ThemeListenerProvider? = this
+    override fun getAdCallback(): AdListener? = this
 
     override fun shouldFinishOnBack(): Boolean {
         // Back opens ExitActivity, and returning false keeps this screen open underneath.

@@ -10,7 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import ads.AdController
 import res.DrawableRes
 import res.StringIds
-import listeners.ThemeListenerProvider
+import listeners.AdListener
 import app.ui.binding.CardPanelBinding
 import utils.AdHelper
 import app.util.DialogHelper
@@ -23,7 +23,7 @@ import com.common.module.storage.AppPref
 /**
  * Activity responsible for handling MHTML file picking and navigation.
  */
-class MhtmlReaderActivity : BaseActivity(), ThemeListenerProvider {
+class MhtmlReaderActivity : BaseActivity(), AdListener {
 
     private lateinit var binding: CardPanelBinding
     private var permissions4: Array<String>? = null
@@ -43,7 +43,7 @@ class MhtmlReaderActivity : BaseActivity(), ThemeListenerProvider {
         setupScreen()
     }
 
-    override fun getAdCallback(): ThemeListenerProvider? = this
+    override fun getAdCallback(): AdListener? = this
 
     override fun shouldFinishOnBack(): Boolean {
         // The interstitial is requested, but true is still returned, so back always finishes this

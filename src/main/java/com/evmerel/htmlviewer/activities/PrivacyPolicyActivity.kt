@@ -2,7 +2,7 @@ package com.evmerel.htmlviewer.activities
 
 import android.os.Bundle
 import android.view.ViewGroup
-import listeners.ThemeListenerProvider
+import listeners.AdListener
 import com.evmerel.htmlviewer.R
 import com.common.module.databinding.CommanActivityWebviewAllBinding
 
@@ -13,7 +13,7 @@ import com.common.module.databinding.CommanActivityWebviewAllBinding
 class PrivacyPolicyActivity : BaseActivity() {
     private lateinit var binding: CommanActivityWebviewAllBinding
 
-    override fun getAdCallback(): ThemeListenerProvider? = null
+    override fun getAdCallback(): AdListener? = null
 
     override fun shouldFinishOnBack(): Boolean = true
 

@@ -9,7 +9,7 @@ import app.util.DialogHelper
 import app.util.ViewUtils
 import utils.AdHelper
 import ads.AdController
-import listeners.ThemeListenerProvider
+import listeners.AdListener
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -19,7 +19,7 @@ import androidx.core.view.isVisible
 import com.common.module.storage.AppPref
 import com.module.utils.showRateAppDialog
 
-class SettingActivity : BaseActivity(), ThemeListenerProvider, View.OnClickListener {
+class SettingActivity : BaseActivity(), AdListener, View.OnClickListener {
 
     private lateinit var binding: SettingsBinding
 
@@ -91,7 +91,7 @@ class SettingActivity : BaseActivity(), ThemeListenerProvider, View.OnClickListe
 
     }
 
-    override fun getAdCallback(): ThemeListenerProvider = this
+    override fun getAdCallback(): AdListener = this
     /**
      * The back press always goes to AdHelper first, and the screen always finishes.
      */

@@ -5,7 +5,7 @@ import com.evmerel.htmlviewer.R
 import ads.AdController
 
 import interfaces.ItemClickListener
-import listeners.ThemeListenerProvider
+import listeners.AdListener
 
 import adapters.HtmlAndPdfAdapter
 
@@ -42,7 +42,7 @@ import kotlinx.coroutines.withContext
  */
 class ViewHtmlAndPdfFilesActivity : BaseActivity(),
     ItemClickListener,
-    ThemeListenerProvider {
+    AdListener {
 
     private lateinit var binding: RecyclerPageBinding
     private lateinit var fileList: List<HtmlAndPdfModel>
@@ -56,7 +56,7 @@ class ViewHtmlAndPdfFilesActivity : BaseActivity(),
     private var selectedCount = 0
     private var allSelected = false
     private var isPdfMode: Boolean = false
-    override fun getAdCallback(): ThemeListenerProvider? = null
+    override fun getAdCallback(): AdListener? = null
     private val selectedFiles = mutableListOf<HtmlAndPdfModel>()
     /**
      * Lets only the first long press start selection mode; clearSelection sets it back.

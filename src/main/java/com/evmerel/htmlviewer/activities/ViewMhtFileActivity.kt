@@ -17,7 +17,7 @@ import app.util.FileUtils
 import utils.MhtConverter
 import res.DrawableRes
 import res.StringIds
-import listeners.ThemeListenerProvider
+import listeners.AdListener
 import listeners.ErrorCallback
 import listeners.TextInputCallback
 import kotlinx.coroutines.CoroutineScope
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 
-class ViewMhtFileActivity : BaseActivity(), ThemeListenerProvider, ErrorCallback {
+class ViewMhtFileActivity : BaseActivity(), AdListener, ErrorCallback {
     
     private lateinit var binding: WebPageBinding
     private var mhtPath = ""
@@ -49,7 +49,7 @@ class ViewMhtFileActivity : BaseActivity(), ThemeListenerProvider, ErrorCallback
         }
     }
 
-    override fun getAdCallback(): ThemeListenerProvider = this
+    override fun getAdCallback(): AdListener = this
 
     override fun shouldFinishOnBack(): Boolean {
         return if (binding.webView.canGoBack()) {

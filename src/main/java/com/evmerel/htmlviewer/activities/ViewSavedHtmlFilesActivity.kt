@@ -3,7 +3,7 @@ package com.evmerel.htmlviewer.activities
 import adapters.ThemeAdapter
 import listeners.CompletionListener
 import listeners.TextInputCallback
-import listeners.ThemeListenerProvider
+import listeners.AdListener
 import ads.AdController
 import com.koushikdutta.ion.Ion
 import theme.AppTheme
@@ -22,7 +22,7 @@ import com.evmerel.htmlviewer.R
 import com.evmerel.htmlviewer.datalayers.model.ThemeModel
 import java.io.File
 
-class ViewSavedHtmlFilesActivity : BaseActivity(), ThemeListenerProvider, CompletionListener {
+class ViewSavedHtmlFilesActivity : BaseActivity(), AdListener, CompletionListener {
     private lateinit var binding: ViewSavedHtmlFilesBinding
     private var searchVisible = false
 
@@ -38,7 +38,7 @@ class ViewSavedHtmlFilesActivity : BaseActivity(), ThemeListenerProvider, Comple
 
     }
 
-    override fun getAdCallback(): ThemeListenerProvider {
+    override fun getAdCallback(): AdListener {
         return this
     }
 

@@ -3,6 +3,6 @@ package listeners
 /**
  * Told by BaseActivity once the ad and purchase state is known.
  */
-interface ThemeListenerProvider {
+interface AdListener {
     fun onComplete()
 }
