@@ -7,14 +7,14 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.evmerel.htmlviewer.R
 import com.evmerel.htmlviewer.datalayers.model.ThemeModel
-import listeners.CompletionListener
+import listeners.ThemeSelectionListener
 
 /**
  * Theme sheet rows: the theme's preview image, with a mark on the selected one.
  */
 class ThemeAdapter(
     private val themes: List<ThemeModel>,
-    private val listener: CompletionListener
+    private val listener: ThemeSelectionListener
 ) : RecyclerView.Adapter<ThemeAdapter.ViewHolder>() {
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -3,7 +3,7 @@ package com.evmerel.htmlviewer.activities
 import adapters.ThemeAdapter
 import ads.AdController
 import theme.AppTheme
-import listeners.CompletionListener
+import listeners.ThemeSelectionListener
 import listeners.TextInputCallback
 import listeners.AdListener
 import com.koushikdutta.ion.Ion
@@ -43,7 +43,7 @@ import java.io.IOException
  * highlighted in codeView, web mode renders it in browserWebView. The address typed in urlInput is
  * checked and loaded in htmlWebView, whose client then updates webUrl.
  */
-class CodeviewAndWebviewActivity: BaseActivity(), AdListener, CompletionListener {
+class CodeviewAndWebviewActivity: BaseActivity(), AdListener, ThemeSelectionListener {
 
     private lateinit var binding: ActivityCodeviewBinding
     private val TAG=CodeviewAndWebviewActivity::class.java.simpleName

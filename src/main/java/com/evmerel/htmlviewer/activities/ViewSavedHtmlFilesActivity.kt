@@ -1,7 +1,7 @@
 package com.evmerel.htmlviewer.activities
 
 import adapters.ThemeAdapter
-import listeners.CompletionListener
+import listeners.ThemeSelectionListener
 import listeners.TextInputCallback
 import listeners.AdListener
 import ads.AdController
@@ -22,7 +22,7 @@ import com.evmerel.htmlviewer.R
 import com.evmerel.htmlviewer.datalayers.model.ThemeModel
 import java.io.File
 
-class ViewSavedHtmlFilesActivity : BaseActivity(), AdListener, CompletionListener {
+class ViewSavedHtmlFilesActivity : BaseActivity(), AdListener, ThemeSelectionListener {
     private lateinit var binding: ViewSavedHtmlFilesBinding
     private var searchVisible = false
 

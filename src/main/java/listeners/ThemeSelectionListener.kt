@@ -5,6 +5,6 @@ import com.evmerel.htmlviewer.datalayers.model.ThemeModel
 /**
  * Told which theme row was picked in a theme list.
  */
-interface CompletionListener {
+interface ThemeSelectionListener {
     fun onThemeSelected(themeModel: ThemeModel, position: Int)
 }
