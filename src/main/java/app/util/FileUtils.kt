@@ -109,8 +109,8 @@ object FileUtils {
         try {
             cursor = context?.contentResolver?.query(uri!!, projection, selection, selectionArgs, null)
             if (cursor != null && cursor.moveToFirst()) {
-                val column_index: Int = cursor.getColumnIndexOrThrow(column)
-                return cursor.getString(column_index)
+                val columnIndex: Int = cursor.getColumnIndexOrThrow(column)
+                return cursor.getString(columnIndex)
             }
         } finally {
             cursor?.close()
@@ -127,8 +127,8 @@ object FileUtils {
         try {
             cursor = context?.contentResolver?.query(uri!!, projection, null, null, null)
             if (cursor != null && cursor.moveToFirst()) {
-                val column_index: Int = cursor.getColumnIndexOrThrow(column)
-                return cursor.getString(column_index)
+                val columnIndex: Int = cursor.getColumnIndexOrThrow(column)
+                return cursor.getString(columnIndex)
             }
         } finally {
             cursor?.close()
@@ -212,10 +212,10 @@ object FileUtils {
                     }
                     // Any other id must be numeric: toLong() throws NumberFormatException for
                     // anything else.
-                    val contentUri2 = ContentUris.withAppendedId(
+                    val downloadsUri = ContentUris.withAppendedId(
                         Uri.parse("content://downloads/public_downloads"), id.toLong()
                     )
-                    return getDataColumn(context, contentUri2, null, null)
+                    return getDataColumn(context, downloadsUri, null, null)
                 }
             } else if (isMediaDocument(uri)) {
                 // For example, document id "image:42" becomes a query for _id = 42 in the images

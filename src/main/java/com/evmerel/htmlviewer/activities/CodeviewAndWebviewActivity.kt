@@ -54,7 +54,7 @@ class CodeviewAndWebviewActivity: BaseActivity(), AdListener, ThemeSelectionList
     private lateinit var themeAdapter: ThemeAdapter
     private var theme:AppTheme = AppTheme.DEFAULT
     private lateinit var standardBottomSheetBehavior:BottomSheetBehavior<*>
-    private var permissions2:Array<String>? = null
+    private var storagePermissions:Array<String>? = null
     private var lastLoadedUrl = ""
     private var pendingUrl = ""
     private var loadSucceeded=true
@@ -70,12 +70,12 @@ class CodeviewAndWebviewActivity: BaseActivity(), AdListener, ThemeSelectionList
 
 
     /**
-     * Order matters: permissions2 must be set before any save, webUrl and codeViewMode must be
+     * Order matters: storagePermissions must be set before any save, webUrl and codeViewMode must be
      * read before loadUrl, and the bottom sheet behavior must exist before applyViewMode sets its
      * state.
      */
     private fun setUpViews(){
-        permissions2=getStoragePermissions()
+        storagePermissions=getStoragePermissions()
         applyEdgeToEdgePadding(binding.root)
         readIntentExtras()
         setUpBottomSheet()
@@ -205,7 +205,7 @@ class CodeviewAndWebviewActivity: BaseActivity(), AdListener, ThemeSelectionList
     private fun askToSaveHtml(){
         // Storage permission is only requested up to Android 10
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q){
-            if (PermissionUtils.hasPermissions(this,permissions2!!)){
+            if (PermissionUtils.hasPermissions(this,storagePermissions!!)){
                 DialogHelper.showInputDialog(this,getString(R.string.save_file_title),object :
                     TextInputCallback{
                     override fun onTextEntered(fileName: String) {
@@ -213,7 +213,7 @@ class CodeviewAndWebviewActivity: BaseActivity(), AdListener, ThemeSelectionList
                     }
                 })
             } else{
-                PermissionUtils.requestPermissions(this,permissions2!!,1001)
+                PermissionUtils.requestPermissions(this,storagePermissions!!,1001)
             }
 
         } else{
@@ -419,10 +419,10 @@ class CodeviewAndWebviewActivity: BaseActivity(), AdListener, ThemeSelectionList
      * request code. The return then arrives in onActivityResult, which checks again.
      */
     private fun onPermissionRationaleClick(requestCode: Int, view: View) {
-        if (!PermissionUtils.shouldShowPermissionRationale(this, permissions2!!)) {
+        if (!PermissionUtils.shouldShowPermissionRationale(this, storagePermissions!!)) {
             ViewUtils.openAppSettings(this, requestCode)
         } else {
-            PermissionUtils.requestPermissions(this, permissions2!!, requestCode)
+            PermissionUtils.requestPermissions(this, storagePermissions!!, requestCode)
         }
     }
 

@@ -26,7 +26,7 @@ import com.common.module.storage.AppPref
 class MhtmlReaderActivity : BaseActivity(), AdListener {
 
     private lateinit var binding: CardPanelBinding
-    private var permissions4: Array<String>? = null
+    private var storagePermissions: Array<String>? = null
     /**
      * Registered as a property initializer so registration happens before the activity is started,
      * as the Activity Result API requires.
@@ -153,7 +153,7 @@ class MhtmlReaderActivity : BaseActivity(), AdListener {
         AdHelper.initAds(this)
         // Must be set before the click listeners, because the handlers below dereference it with
         // !!.
-        permissions4 = getStoragePermissions()
+        storagePermissions = getStoragePermissions()
         applyTheme()
 
         setClickListeners()
@@ -189,7 +189,7 @@ class MhtmlReaderActivity : BaseActivity(), AdListener {
             return
         }
 
-        if (PermissionUtils.hasPermissions(this, permissions4!!)) {
+        if (PermissionUtils.hasPermissions(this, storagePermissions!!)) {
 
             val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
             intent.addCategory(Intent.CATEGORY_OPENABLE)
@@ -199,7 +199,7 @@ class MhtmlReaderActivity : BaseActivity(), AdListener {
 
         } else {
 
-            PermissionUtils.requestPermissions(this, permissions4!!, 1002)
+            PermissionUtils.requestPermissions(this, storagePermissions!!, 1002)
         }
     }
 
@@ -209,7 +209,7 @@ class MhtmlReaderActivity : BaseActivity(), AdListener {
 
     private fun openFileList() {
 
-        if (PermissionUtils.hasPermissions(this, permissions4!!)) {
+        if (PermissionUtils.hasPermissions(this, storagePermissions!!)) {
 
             // This replaces this activity's own intent, so the following intent references, and
             // later getIntent() calls, return the file-list intent.
@@ -219,7 +219,7 @@ class MhtmlReaderActivity : BaseActivity(), AdListener {
 
         } else {
 
-            PermissionUtils.requestPermissions(this, permissions4!!, 1001)
+            PermissionUtils.requestPermissions(this, storagePermissions!!, 1001)
         }
     }
 
@@ -266,9 +266,9 @@ class MhtmlReaderActivity : BaseActivity(), AdListener {
         // If the rationale can still be shown, the request is retried. Otherwise the
         // storage-access screen is opened, and its result comes back through onActivityResult with
         // the same code.
-        if (PermissionUtils.shouldShowPermissionRationale(activity, activity.permissions4!!)) {
+        if (PermissionUtils.shouldShowPermissionRationale(activity, activity.storagePermissions!!)) {
 
-            PermissionUtils.requestPermissions(activity, activity.permissions4!!, requestCode)
+            PermissionUtils.requestPermissions(activity, activity.storagePermissions!!, requestCode)
 
         } else {
 
