@@ -449,9 +449,9 @@ class CodeviewAndWebviewActivity: BaseActivity(), AdListener, ThemeSelectionList
             binding.codeView.visibility = View.VISIBLE
         }
 
-        val prefEditor=AppPref.instance.sharedPreferences
+        val prefs=AppPref.instance.sharedPreferences
 
-        if (prefEditor.getBoolean("darkTheme", false)) {
+        if (prefs.getBoolean("darkTheme", false)) {
             binding.topBar.setBackgroundResource(R.drawable.bg_top_bar_dark)
             binding.contentLayout.setBackgroundResource(R.drawable.bg_content_dark)
         } else {
@@ -539,7 +539,7 @@ class CodeviewAndWebviewActivity: BaseActivity(), AdListener, ThemeSelectionList
     private fun setUpClickListeners(){
         binding.backButton.setOnClickListener(::onBackClick)
         binding.loadingLayout.loadingOverlay.setOnClickListener(::onEmptyClick)
-        binding.findButton.setOnClickListener(::onLoadClick)
+        binding.findButton.setOnClickListener(::onFindClick)
         binding.saveButton.setOnClickListener(::onSaveClick)
         binding.findPrevButton.setOnClickListener(::findPrevious)
         binding.findNextButton.setOnClickListener(::findNext)
@@ -625,7 +625,7 @@ class CodeviewAndWebviewActivity: BaseActivity(), AdListener, ThemeSelectionList
 
     private fun onEmptyClick(view:View){}
 
-    private fun onLoadClick(view:View){
+    private fun onFindClick(view:View){
         showFindDialog()
     }
 
@@ -691,16 +691,16 @@ class CodeviewAndWebviewActivity: BaseActivity(), AdListener, ThemeSelectionList
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 1001) {
-            val permissionToBeGranted: MutableList<String> = ArrayList()
+            val grantedPermissions: MutableList<String> = ArrayList()
             for (i in grantResults.indices) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                    permissionToBeGranted.add(permissions[i])
+                    grantedPermissions.add(permissions[i])
                 }
             }
             // The dialog reopens only when every requested permission was granted. An empty
             // result, for example a cancelled request, matches 0 == 0 but opens nothing because
             // showRationale stays false.
-            if (permissionToBeGranted.size == grantResults.size) {
+            if (grantedPermissions.size == grantResults.size) {
                 var showRationale = false
                 if (!grantResults.isEmpty()) {
                     showRationale = true

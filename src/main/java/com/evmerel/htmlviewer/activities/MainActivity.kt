@@ -95,7 +95,7 @@ class MainActivity : BaseActivity(), AdListener, OnAdLoaded, View.OnClickListene
         // A null view returns early. Ids not listed here are ignored.
         when (view?.id ?: return) {
             R.id.ivRemoveAds -> {
-                requestStoragePermission()
+                showRemoveAdsDialog()
             }
 
             R.id.ivRate -> {
@@ -122,7 +122,7 @@ class MainActivity : BaseActivity(), AdListener, OnAdLoaded, View.OnClickListene
     }
 
 
-    private fun requestStoragePermission() {
+    private fun showRemoveAdsDialog() {
         // The remove-ads dialog is offered only when online. The product query runs from the
         // dialog's callback.
         if (ViewUtils.isNetworkAvailable(this)) {

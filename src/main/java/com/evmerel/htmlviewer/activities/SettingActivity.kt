@@ -65,12 +65,12 @@ class SettingActivity : BaseActivity(), AdListener, View.OnClickListener {
             binding.itemThree.isGone = true
         }
 
-        val isShow= AppPref.instance.sharedPreferences.getBoolean(
+        val isEeaUser= AppPref.instance.sharedPreferences.getBoolean(
             "EEA_USER", false)
 
         // itemTwo also needs the EEA_USER flag. If the flag is false, it stays hidden even when
         // the check above passed.
-        if (!isShow)
+        if (!isEeaUser)
             binding.itemTwo.isGone = true
         AdHelper.loadBanner(this, binding.footerInclude.adContainer)
         AdHelper.prepareAds(this)
@@ -212,8 +212,8 @@ class SettingActivity : BaseActivity(), AdListener, View.OnClickListener {
             binding.itemThree.isGone = true
         }
 
-        val isShow= AppPref.instance.sharedPreferences.getBoolean("IS_PURCHASE_PENDING", false)
-        if (isShow) {
+        val isPurchasePending= AppPref.instance.sharedPreferences.getBoolean("IS_PURCHASE_PENDING", false)
+        if (isPurchasePending) {
             DialogHelper.showPurchasePendingDialog(this)
         }
     }

@@ -140,19 +140,19 @@ class ViewHtmlAndPdfFilesActivity : BaseActivity(),
 
     private fun shareSelectedFiles() {
         val uriList = ArrayList<Uri?>()
-        selectedFiles.forEach { htmlAndPdfModelClass ->
-            val htmlPath = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-                val file = File(htmlAndPdfModelClass.filePath)
+        selectedFiles.forEach { fileModel ->
+            val fileUri = if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
+                val file = File(fileModel.filePath)
                 Uri.fromFile(file)
             } else {
-                val htmlFile = File(htmlAndPdfModelClass.filePath)
+                val htmlFile = File(fileModel.filePath)
                 FileProvider.getUriForFile(
                     this,
                     "com.evmerel.htmlviewer.provider",
                     htmlFile
                 )
             }
-            uriList.add(htmlPath)
+            uriList.add(fileUri)
         }
         val appUrl = getString(R.string.share_message) + "https://play.google.com/store/apps/details?id=${packageName}"
         ViewUtils.shareFiles(
@@ -179,9 +179,9 @@ class ViewHtmlAndPdfFilesActivity : BaseActivity(),
             selectedFiles.clear()
             selectedCount = 0
         }
-        fileList.forEach { htmlAndPdfModelClass ->
-            htmlAndPdfModelClass.isSelected = true
-            selectedFiles.add(htmlAndPdfModelClass)
+        fileList.forEach { fileModel ->
+            fileModel.isSelected = true
+            selectedFiles.add(fileModel)
             selectedCount++
         }
         updateSelectAllIcon(true)
@@ -209,8 +209,8 @@ class ViewHtmlAndPdfFilesActivity : BaseActivity(),
         binding.headerInclude.selectAllButton.visibility = View.GONE
         selectedFiles.clear()
         // Unmarks every model so that the adapter redraws all rows as unselected.
-        fileList.forEach { htmlAndPdfModelClass ->
-            htmlAndPdfModelClass.isSelected = false
+        fileList.forEach { fileModel ->
+            fileModel.isSelected = false
         }
         updateSelectAllIcon(false)
         htmlAndPdfAdapter.notifyDataSetChanged()
@@ -318,7 +318,7 @@ class ViewHtmlAndPdfFilesActivity : BaseActivity(),
         folder.listFiles()?.forEach { file ->
             if (file.name.endsWith(".html")) {
                 val size = FileUtils.formatFileSize(file.length())
-                val htmlAndPdfModelClass = size?.let {
+                val fileModel = size?.let {
                     HtmlAndPdfModel(
                         file.absolutePath,
                         file.name,
@@ -327,8 +327,8 @@ class ViewHtmlAndPdfFilesActivity : BaseActivity(),
                         false,
                     )
                 }
-                if (htmlAndPdfModelClass != null) {
-                    array.add(htmlAndPdfModelClass)
+                if (fileModel != null) {
+                    array.add(fileModel)
                 }
             }
         }
@@ -350,7 +350,7 @@ class ViewHtmlAndPdfFilesActivity : BaseActivity(),
         folder.listFiles()?.forEach { file ->
             if (file.name.endsWith(".pdf")) {
                 val size = FileUtils.formatFileSize(file.length())
-                val htmlAndPdfModelClass = size?.let {
+                val fileModel = size?.let {
                     HtmlAndPdfModel(
                         file.absolutePath,
                         file.name,
@@ -359,8 +359,8 @@ class ViewHtmlAndPdfFilesActivity : BaseActivity(),
                         false,
                     )
                 }
-                if (htmlAndPdfModelClass != null) {
-                    array.add(htmlAndPdfModelClass)
+                if (fileModel != null) {
+                    array.add(fileModel)
                 }
             }
         }
@@ -393,8 +393,8 @@ class ViewHtmlAndPdfFilesActivity : BaseActivity(),
     }
 
     private fun selectFile(htmlAndPdfModel: HtmlAndPdfModel) {
-        for (htmlAndPdfModelClass in fileList) {
-            if (htmlAndPdfModel == htmlAndPdfModelClass) {
+        for (fileModel in fileList) {
+            if (htmlAndPdfModel == fileModel) {
                 htmlAndPdfModel.isSelected = true
                 break
             }
@@ -410,8 +410,8 @@ class ViewHtmlAndPdfFilesActivity : BaseActivity(),
     }
 
     private fun deselectFile(htmlAndPdfModel: HtmlAndPdfModel) {
-        for (htmlAndPdfModelClass in fileList) {
-            if (htmlAndPdfModel == htmlAndPdfModelClass) {
+        for (fileModel in fileList) {
+            if (htmlAndPdfModel == fileModel) {
                 htmlAndPdfModel.isSelected = false
                 break
             }
