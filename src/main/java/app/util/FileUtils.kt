@@ -30,14 +30,11 @@ object FileUtils {
     fun copyUriToFile(context: Context, uri: Uri, newDirName: String): String {
         var returnCursor = context.getContentResolver().query(uri, arrayOf("_display_name", "_size"), null, null, null)
         val nameIndex: Int? = returnCursor?.getColumnIndex("_display_name")
-        returnCursor?.getColumnIndex("_size")
-
-        var fileName: String? = null
 
         returnCursor?.moveToFirst()
         // File(it).name keeps only the last path segment, so a display name containing slashes
         // cannot place the copy outside the target directory.
-        fileName = nameIndex?.let { returnCursor?.getString(it) }?.let { File(it).name }
+        val fileName = nameIndex?.let { returnCursor?.getString(it) }?.let { File(it).name }
         returnCursor?.close()
 
         val file: File
@@ -347,7 +344,7 @@ object FileUtils {
             // the buffer.
             val buffer = ByteArray(inputStream.available())
 
-            @Suppress("UNUSED_VARIABLE") val result = inputStream.read(buffer)
+            inputStream.read(buffer)
             inputStream.close()
             return String(buffer, Charsets.UTF_8)
         } catch (e: java.io.IOException) {
@@ -357,7 +354,7 @@ object FileUtils {
     }
 
     fun getFilesDirPath(context: Activity) : String {
-        return context.filesDir.absolutePath.toString()
+        return context.filesDir.absolutePath
     }
 
     fun writeDataFile(context: Context, mJsonResponse: String) {

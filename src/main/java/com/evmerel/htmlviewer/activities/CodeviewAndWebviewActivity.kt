@@ -391,7 +391,7 @@ class CodeviewAndWebviewActivity: BaseActivity(), AdListener, ThemeSelectionList
     }
 
     private fun configureCodeWebView(){
-        binding.htmlWebView?.settings?.javaScriptEnabled = true
+        binding.htmlWebView.settings.javaScriptEnabled = true
         binding.htmlWebView.settings.allowContentAccess = true
         binding.htmlWebView.settings.allowFileAccess = false
         binding.htmlWebView.webViewClient = ContentWebViewClient()
@@ -698,15 +698,9 @@ class CodeviewAndWebviewActivity: BaseActivity(), AdListener, ThemeSelectionList
                 }
             }
             // The dialog reopens only when every requested permission was granted. An empty
-            // result, for example a cancelled request, matches 0 == 0 but opens nothing because
-            // showRationale stays false.
+            // result, for example a cancelled request, matches 0 == 0 but opens nothing.
             if (grantedPermissions.size == grantResults.size) {
-                var showRationale = false
-                if (!grantResults.isEmpty()) {
-                    showRationale = true
-                }
-
-                if (showRationale) {
+                if (grantResults.isNotEmpty()) {
                     askToSaveHtml()
                 }
             } else {

@@ -1,13 +1,11 @@
 package com.evmerel.htmlviewer.activities
 
-import com.evmerel.htmlviewer.R
 import res.StringIds
 import listeners.AdListener
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebView
 import com.common.module.databinding.CommanActivityWebviewAllBinding
 import java.io.IOException
 
@@ -31,8 +29,7 @@ class LicenseDetailActivity : BaseActivity() {
 
     private fun applyWebViewMargins() {
         setupToolbar()
-        val webView = findViewById<WebView>(R.id.wvAll)
-        val params = webView?.layoutParams as ViewGroup.MarginLayoutParams
+        val params = binding.wvAll.layoutParams as ViewGroup.MarginLayoutParams
         // setMargins takes pixels, not dp, so the 20 px side inset looks narrower on denser
         // screens.
         params.setMargins(20, 0, 20, 0)

@@ -72,12 +72,10 @@ class MainActivity : BaseActivity(), AdListener, OnAdLoaded, View.OnClickListene
         // itself opened with comeFromDemo. Without that check the two screens would keep reopening
         // each other.
         if (!cameFromDemo && AppPref.instance.sharedPreferences.getBoolean("isStatusChanged", false) ) {
-            if (AppPref.instance.sharedPreferences.getBoolean("isStatusChanged",false)) {
-                startActivity(
-                    Intent(this, DemoActivity::class.java)
-                )
-                finish()
-            }
+            startActivity(
+                Intent(this, DemoActivity::class.java)
+            )
+            finish()
         }
     }
 

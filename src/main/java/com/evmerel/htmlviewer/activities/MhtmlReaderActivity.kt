@@ -225,9 +225,7 @@ class MhtmlReaderActivity : BaseActivity(), AdListener {
 
     private fun bindViews() {
 
-        val root = binding.root
-
-        applyEdgeToEdgePadding(root)
+        applyEdgeToEdgePadding(binding.root)
 
         binding.headerInclude.titleText.text = this.getString(StringIds.header_title)
         binding.headerInclude.backButton.setImageResource(DrawableRes.ic_back)

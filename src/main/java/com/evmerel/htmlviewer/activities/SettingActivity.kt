@@ -133,7 +133,7 @@ class SettingActivity : BaseActivity(), AdListener, View.OnClickListener {
                     binding.switchToggle.isChecked = false
                     // The window animation is set before the night mode changes, so the screen
                     // redraw that follows uses this transition.
-                    window.setWindowAnimations(AnimRes.WindowAnimationTransition);
+                    window.setWindowAnimations(AnimRes.WindowAnimationTransition)
                     // The preference is written before the night mode is applied, so onCreate on
                     // the recreated screen reads the new value and sets the switch to match.
                     AppPref.instance.setValue("darkTheme", false)
@@ -144,7 +144,7 @@ class SettingActivity : BaseActivity(), AdListener, View.OnClickListener {
 
                 } else {
                     binding.switchToggle.isChecked = true
-                    window.setWindowAnimations(AnimRes.WindowAnimationTransition);
+                    window.setWindowAnimations(AnimRes.WindowAnimationTransition)
                     AppPref.instance.setValue("darkTheme", true)
                     AppCompatDelegate.setDefaultNightMode(
                         AppCompatDelegate.MODE_NIGHT_YES

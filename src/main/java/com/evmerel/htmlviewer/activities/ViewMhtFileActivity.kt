@@ -138,8 +138,7 @@ class ViewMhtFileActivity : BaseActivity(), AdListener, ErrorCallback {
     }
 
     private fun setupToolbar() {
-        val root = binding.root
-        applyEdgeToEdgePadding(root)
+        applyEdgeToEdgePadding(binding.root)
         binding.headerInclude.titleText.text = getString(StringIds.toolbarTitle)
         binding.headerInclude.backButton.setImageResource(DrawableRes.backIcon)
         binding.headerInclude.backButton.visibility = View.VISIBLE

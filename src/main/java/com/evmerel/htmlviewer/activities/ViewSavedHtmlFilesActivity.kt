@@ -247,7 +247,7 @@ class ViewSavedHtmlFilesActivity : BaseActivity(), AdListener, ThemeSelectionLis
 
 
     private fun configureWebView() {
-        binding.webView.settings?.javaScriptEnabled = true
+        binding.webView.settings.javaScriptEnabled = true
         binding.webView.settings.allowContentAccess = true
         binding.webView.settings.allowFileAccess = true
         binding.codeView.settings.setSupportZoom(true)
