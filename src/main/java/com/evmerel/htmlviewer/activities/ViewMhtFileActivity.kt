@@ -9,6 +9,7 @@ import android.print.PrintAttributes
 import android.view.View
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.ui.binding.WebPageBinding
@@ -101,7 +102,7 @@ class ViewMhtFileActivity : BaseActivity(), AdListener, ErrorCallback {
         binding.middleInclude.loadingOverlay.visibility = View.VISIBLE
         scope.launch {
             // The MHT file is converted off the main thread, then shown on it
-            val convertedFile = if (Build.VERSION.SDK_INT >= 30) {
+            val convertedFile = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 val tempFile = FileUtils.copyUriToFile(this@ViewMhtFileActivity, fileUri, "tempMhtFile")
                 MhtConverter.convert(tempFile, tempPath)
             } else {
@@ -157,7 +158,7 @@ class ViewMhtFileActivity : BaseActivity(), AdListener, ErrorCallback {
         binding.webView.settings.builtInZoomControls = true
         binding.webView.settings.allowFileAccess = true
         binding.webView.settings.domStorageEnabled = true
-        binding.webView.settings.mixedContentMode = 0
+        binding.webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         
         val webViewClient: WebViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
