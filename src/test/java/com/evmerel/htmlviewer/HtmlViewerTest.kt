@@ -147,7 +147,7 @@ class HtmlViewerTest {
         waitFor { shown(a, R.id.codeView).contains("&lt;b&gt;hi") }
     }
 
-    @Test fun job1_pageSourceOfTypedAddress() {
+    @Test fun pageSourceOfTypedAddress() {
         val a = codeScreen()
         val input = a.findViewById<EditText>(R.id.urlInput)
         val imm = shadowOf(a.getSystemService(InputMethodManager::class.java))
@@ -160,7 +160,7 @@ class HtmlViewerTest {
         assertTrue(shown(a, R.id.codeView).contains("styles/default.min.css"))
     }
 
-    @Test fun job1_failedCheckIsInvalidAddress() {
+    @Test fun failedCheckIsInvalidAddress() {
         val a = codeScreen()
         val input = a.findViewById<EditText>(R.id.urlInput)
         val check = a.findViewById<WebView>(R.id.htmlWebView)
@@ -182,7 +182,7 @@ class HtmlViewerTest {
         assertNull(web(a, R.id.browserWebView).lastLoadedUrl)
     }
 
-    @Test fun job2_webModeAndBack() {
+    @Test fun webModeAndBack() {
         val a = codeScreen()
         typed(a, "127.0.0.1:1/page")
         click(a, R.id.viewModeButton)
@@ -200,7 +200,7 @@ class HtmlViewerTest {
         assertTrue(a.isFinishing)
     }
 
-    @Test fun job3_findInSource() {
+    @Test fun findInSource() {
         val a = codeScreen()
         val bar = a.findViewById<View>(R.id.keywordSearchLayout)
         click(a, R.id.findButton)
@@ -213,7 +213,7 @@ class HtmlViewerTest {
         assertEquals(View.GONE, bar.visibility)
     }
 
-    @Test fun job4_themeSheet() {
+    @Test fun themeSheet() {
         val a = codeScreen()
         fetched(a)
         val sheet = BottomSheetBehavior.from(a.findViewById<View>(R.id.bottomSheet))
@@ -227,7 +227,7 @@ class HtmlViewerTest {
         assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheet.state)
     }
 
-    @Test fun job5_saveSource() {
+    @Test fun saveSource() {
         val a = codeScreen()
         fetched(a)
         click(a, R.id.saveButton)
@@ -236,7 +236,7 @@ class HtmlViewerTest {
         assertEquals(a.getString(R.string.html_saved), ShadowToast.getTextOfLatestToast())
     }
 
-    @Test fun job5_storagePermissionBelowAndroid11() = TestSupport.withSdkInt(29) {
+    @Test fun storagePermissionBelowAndroid11() = TestSupport.withSdkInt(29) {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         app.denyPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
         val a = codeScreen()
@@ -262,7 +262,7 @@ class HtmlViewerTest {
         assertTrue(File(Environment.getExternalStorageDirectory(), "HtmlViewer/old.html").exists())
     }
 
-    @Test fun job6_savedList() {
+    @Test fun savedList() {
         val dir = mediaDir()
         File(dir, "a.html").apply { writeText("aa"); setLastModified(1_000_000) }
         File(dir, "b.html").apply { writeText("b".repeat(2048)); setLastModified(2_000_000) }
@@ -279,7 +279,7 @@ class HtmlViewerTest {
         assertEquals("file:///" + File(dir, "b.html").path, web(file, R.id.webView).lastLoadedUrl)
     }
 
-    @Test fun job6_emptyList() {
+    @Test fun emptyList() {
         mediaDir()
         val a = listScreen()
         waitFor { a.findViewById<RecyclerView>(R.id.recyclerView).adapter != null }
@@ -287,7 +287,7 @@ class HtmlViewerTest {
         assertEquals(a.getString(R.string.empty_Html), a.findViewById<TextView>(R.id.tvEmptyTitle).text.toString())
     }
 
-    @Test fun job7_selectShareDelete() {
+    @Test fun selectShareDelete() {
         val dir = mediaDir()
         for (i in 1..3) File(dir, "$i.html").apply { writeText("x"); setLastModified(i * 1_000_000L) }
         val a = listScreen()
@@ -315,7 +315,7 @@ class HtmlViewerTest {
         assertEquals(listOf("2.html"), dir.list()!!.toList())
     }
 
-    @Test fun job8_savedFileAsSource() {
+    @Test fun savedFileAsSource() {
         File(mediaDir(), "s.html").writeText(page)
         val list = listScreen()
         val rv = list.findViewById<RecyclerView>(R.id.recyclerView)
