@@ -5,10 +5,10 @@ package res;
  * activities match in onClick.
  */
 public final class ViewIds {
-  public static final int cardOne = com.evmerel.htmlviewer.R.id.cardHtmlViewer;
-  public static final int cardTwo = com.evmerel.htmlviewer.R.id.btnHtmlViewer;
-  public static final int cardThree = com.evmerel.htmlviewer.R.id.cardMhtmlReader;
-  public static final int cardFour = com.evmerel.htmlviewer.R.id.btnMhtmlReader;
+  public static final int cardHtmlViewer = com.evmerel.htmlviewer.R.id.cardHtmlViewer;
+  public static final int btnHtmlViewer = com.evmerel.htmlviewer.R.id.btnHtmlViewer;
+  public static final int cardMhtmlReader = com.evmerel.htmlviewer.R.id.cardMhtmlReader;
+  public static final int btnMhtmlReader = com.evmerel.htmlviewer.R.id.btnMhtmlReader;
   public static final int contentFrame = com.evmerel.htmlviewer.R.id.contentFrame;
   public static final int animationOne = com.evmerel.htmlviewer.R.id.animationOne;
   public static final int animationTwo = com.evmerel.htmlviewer.R.id.animationTwo;

@@ -26,16 +26,16 @@ public final class HomeContentBinding
     private final RelativeLayout rootView;
 
     @androidx.annotation.NonNull
-    public final CardView cardFour;
+    public final CardView btnMhtmlReader;
 
     @androidx.annotation.NonNull
-    public final CardView cardOne;
+    public final CardView cardHtmlViewer;
 
     @androidx.annotation.NonNull
-    public final CardView cardThree;
+    public final CardView cardMhtmlReader;
 
     @androidx.annotation.NonNull
-    public final CardView cardTwo;
+    public final CardView btnHtmlViewer;
 
     @androidx.annotation.NonNull
     public final FrameLayout contentFrame;
@@ -87,13 +87,13 @@ public final class HomeContentBinding
      * Only bind calls this, after checking every argument. Parameter order differs from the lookup
      * order in bind, so when adding a view, match arguments by name, not by position.
      */
-    private HomeContentBinding(@androidx.annotation.NonNull RelativeLayout rootView, @androidx.annotation.NonNull CardView cardFour, @androidx.annotation.NonNull CardView cardOne, @androidx.annotation.NonNull CardView cardThree, @androidx.annotation.NonNull CardView cardTwo, @androidx.annotation.NonNull FrameLayout contentFrame, @androidx.annotation.NonNull LottieAnimationView animationOne, @androidx.annotation.NonNull LottieAnimationView animationTwo, @androidx.annotation.NonNull BottomBarBinding footerInclude, @androidx.annotation.NonNull ToolbarBinding headerInclude, @androidx.annotation.NonNull AppCompatImageView imageOne, @androidx.annotation.NonNull AppCompatImageView imageTwo, @androidx.annotation.NonNull LinearLayout listFour, @androidx.annotation.NonNull LinearLayout listOne, @androidx.annotation.NonNull LinearLayout listThree, @androidx.annotation.NonNull LinearLayout listTwo, @androidx.annotation.NonNull RelativeLayout layoutOne, @androidx.annotation.NonNull RelativeLayout layoutTwo)
+    private HomeContentBinding(@androidx.annotation.NonNull RelativeLayout rootView, @androidx.annotation.NonNull CardView btnMhtmlReader, @androidx.annotation.NonNull CardView cardHtmlViewer, @androidx.annotation.NonNull CardView cardMhtmlReader, @androidx.annotation.NonNull CardView btnHtmlViewer, @androidx.annotation.NonNull FrameLayout contentFrame, @androidx.annotation.NonNull LottieAnimationView animationOne, @androidx.annotation.NonNull LottieAnimationView animationTwo, @androidx.annotation.NonNull BottomBarBinding footerInclude, @androidx.annotation.NonNull ToolbarBinding headerInclude, @androidx.annotation.NonNull AppCompatImageView imageOne, @androidx.annotation.NonNull AppCompatImageView imageTwo, @androidx.annotation.NonNull LinearLayout listFour, @androidx.annotation.NonNull LinearLayout listOne, @androidx.annotation.NonNull LinearLayout listThree, @androidx.annotation.NonNull LinearLayout listTwo, @androidx.annotation.NonNull RelativeLayout layoutOne, @androidx.annotation.NonNull RelativeLayout layoutTwo)
     {
         this.rootView = rootView;
-        this.cardFour = cardFour;
-        this.cardOne = cardOne;
-        this.cardThree = cardThree;
-        this.cardTwo = cardTwo;
+        this.btnMhtmlReader = btnMhtmlReader;
+        this.cardHtmlViewer = cardHtmlViewer;
+        this.cardMhtmlReader = cardMhtmlReader;
+        this.btnHtmlViewer = btnHtmlViewer;
         this.contentFrame = contentFrame;
         this.animationOne = animationOne;
         this.animationTwo = animationTwo;
@@ -146,33 +146,33 @@ public final class HomeContentBinding
         // Overwritten before the first lookup, so the initial 0 is never reported.
         int resourceId = 0;
         // Lookups run in a fixed order, and resourceId always holds the id last tried. When one
-        // fails, the error names the first missing view in this order, starting with cardFour.
-        resourceId = ViewIds.cardFour;
+        // fails, the error names the first missing view in this order, starting with btnMhtmlReader.
+        resourceId = ViewIds.btnMhtmlReader;
 
-        CardView cardFour = null;
+        CardView btnMhtmlReader = null;
         // findChildViewById searches the children of rootView, not rootView itself, and returns
         // null when no view carries the id.
-        cardFour = ViewBindings.findChildViewById(rootView, resourceId);
+        btnMhtmlReader = ViewBindings.findChildViewById(rootView, resourceId);
 
-        if (cardFour != null)
+        if (btnMhtmlReader != null)
         {
-            CardView cardOne = null;
-            resourceId = ViewIds.cardOne;
-            cardOne = ViewBindings.findChildViewById(rootView, resourceId);
+            CardView cardHtmlViewer = null;
+            resourceId = ViewIds.cardHtmlViewer;
+            cardHtmlViewer = ViewBindings.findChildViewById(rootView, resourceId);
 
-            if (cardOne != null)
+            if (cardHtmlViewer != null)
             {
-                CardView cardThree = null;
-                resourceId = ViewIds.cardThree;
-                cardThree = ViewBindings.findChildViewById(rootView, resourceId);
+                CardView cardMhtmlReader = null;
+                resourceId = ViewIds.cardMhtmlReader;
+                cardMhtmlReader = ViewBindings.findChildViewById(rootView, resourceId);
 
-                if (cardThree != null)
+                if (cardMhtmlReader != null)
                 {
-                    CardView cardTwo = null;
-                    resourceId = ViewIds.cardTwo;
-                    cardTwo = ViewBindings.findChildViewById(rootView, resourceId);
+                    CardView btnHtmlViewer = null;
+                    resourceId = ViewIds.btnHtmlViewer;
+                    btnHtmlViewer = ViewBindings.findChildViewById(rootView, resourceId);
 
-                    if (cardTwo != null)
+                    if (btnHtmlViewer != null)
                     {
                         FrameLayout contentFrame = null;
                         resourceId = ViewIds.contentFrame;
@@ -267,7 +267,7 @@ public final class HomeContentBinding
                                                                             // rootView must be a RelativeLayout. Any other root
                                                                             // type fails here with ClassCastException, even when
                                                                             // every child is present.
-                                                                            return new HomeContentBinding((RelativeLayout) rootView, cardFour, cardOne, cardThree, cardTwo, contentFrame, animationOne, animationTwo, footerInclude, headerInclude, imageOne, imageTwo, listFour, listOne, listThree, listTwo, layoutOne, layoutTwo);
+                                                                            return new HomeContentBinding((RelativeLayout) rootView, btnMhtmlReader, cardHtmlViewer, cardMhtmlReader, btnHtmlViewer, contentFrame, animationOne, animationTwo, footerInclude, headerInclude, imageOne, imageTwo, listFour, listOne, listThree, listTwo, layoutOne, layoutTwo);
                                                                         }
                                                                     }
                                                                 }

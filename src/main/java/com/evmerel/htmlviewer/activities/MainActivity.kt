@@ -83,10 +83,10 @@ class MainActivity : BaseActivity(), AdListener, OnAdLoaded, View.OnClickListene
         binding.headerInclude.ivSettings.setOnClickListener(this)
         binding.headerInclude.ivRate.setOnClickListener(this)
         binding.headerInclude.ivRemoveAds.setOnClickListener(this)
-        binding.cardOne.setOnClickListener(this)
-        binding.cardThree.setOnClickListener(this)
-        binding.cardTwo.setOnClickListener(this)
-        binding.cardFour.setOnClickListener(this)
+        binding.cardHtmlViewer.setOnClickListener(this)
+        binding.cardMhtmlReader.setOnClickListener(this)
+        binding.btnHtmlViewer.setOnClickListener(this)
+        binding.btnMhtmlReader.setOnClickListener(this)
     }
 
     override fun onClick(view: View?) {
